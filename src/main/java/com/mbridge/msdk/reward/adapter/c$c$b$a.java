@@ -1,0 +1,105 @@
+package com.mbridge.msdk.reward.adapter;
+
+import com.mbridge.msdk.foundation.tools.o0;
+import com.unity3d.player.UnityPlayerActivity;
+
+//大模板预加载回调
+class c$c$b$a implements b.o {
+    final c$c$b this$2;
+
+    c$c$b$a(c$c$b preloadTask) {
+        this.this$2 = preloadTask;
+    }
+
+    /**
+     * Called when the big-template preload fails. The error is annotated first, so it is changed
+     * even if rule 3 then ignores the failure.
+     */
+    @Override
+    public void a(String placementId, String playUnitId, String playRequestId, com.mbridge.msdk.videocommon.a.a_2 result, final com.mbridge.msdk.foundation.error.b error) {
+        if(error != null) {
+            error.a(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), "errorCode: 3303 errorMessage: tpl temp preload failed");
+        }
+        // Rule 3 in the ignore list drops this failure. There is no report, no message 5 removal
+        // and no listener call, unlike the non-big path, which checks rule 1.
+        boolean rsCheckResuit = true;
+        if(this$2.this$1.val$b.getRsIgnoreCheckRule() != null && this$2.this$1.val$b.getRsIgnoreCheckRule().size() > 0
+                && this$2.this$1.val$b.getRsIgnoreCheckRule().contains(3)) {
+            rsCheckResuit = false;
+            o0.c(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("1A15001102001300520A1F1A0F020E0601520811040D4E03121152061919410706090A000B3305040D0A35101E0B"));
+        }
+        if(rsCheckResuit) {
+            final c adapter = this$2.this$1.this$0;
+            // Report first, then remove message 5 so it cannot fire after the failure is
+            // delivered.
+            c.access$14500(adapter, this$2.val$b, adapter.V, adapter.s, playUnitId);
+            if(this$2.this$1.this$0.L != null) {
+                this$2.this$1.this$0.L.removeMessages(5);
+            }
+
+            // S guards failure delivery. A null j_2 means only the report and the message removal
+            // take effect.
+            if(this$2.this$1.this$0.j_2 != null && !this$2.this$1.this$0.S) {
+                this$2.this$1.this$0.S = false;
+                final c$c loadCallback = this$2.this$1;
+                // The constructor lookup may have left a_3 null, so it is created before being
+                // filled.
+                if(loadCallback.a_3 == null) {
+                    loadCallback.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.c();
+                }
+                this$2.this$1.a_3.b(this$2.this$1.val$d);
+                this$2.this$1.a_3.a(error);
+                this$2.this$1.this$0.j_2.a(this$2.this$1.this$0.V, error, this$2.this$1.a_3);
+                o0.a(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("2D1100110F08000B528AC8E689D3DC81EDE28BFAF28ED2FB4780D6C996C5C088FCD88CD0EA95E7C186DCDA80D6DF98D9C44E0E09331B0A15022D0100032313071C"));
+            }
+        }
+    }
+    
+    /**
+     * Called when the big-template preload succeeds. Readiness is decided by the same a(...) check
+     * over list, flag and load mode as on the non-big path.
+     */
+    @Override
+    public void a(String placementId, String unitId, String playRequestId, String playFailedMessage, String playFailedCampaignIdList, com.mbridge.msdk.videocommon.a.a_2 result) {
+        if(this$2.this$1.this$0.a(this$2.this$1.val$d, this$2.this$1.val$c, this$2.this$1.val$e)) {
+        	final c adapter = this$2.this$1.this$0;
+            // Ready: report, remove message 5, then notify once. R blocks repeated ready
+            // deliveries.
+            c.access$14400(adapter, adapter.b_3, this$2.val$c, adapter.X, adapter.s);
+            if(this$2.this$1.this$0.L != null) {
+                this$2.this$1.this$0.L.removeMessages(5);
+            }
+
+            if(this$2.this$1.this$0.j_2 != null && !this$2.this$1.this$0.R) {
+                this$2.this$1.this$0.R = true;
+                // a_3 may stay null here and reaches the listener as null.
+                if(this$2.this$1.a_3 != null) {
+                    this$2.this$1.a_3.b(this$2.this$1.val$d);
+                }
+                this$2.this$1.this$0.j_2.a(this$2.this$1.val$d, this$2.this$1.a_3);
+            }
+
+        }
+        else {
+        	// The preload succeeded but the campaigns are not ready, so this is delivered as a
+        	// failure with code 880015.
+        	final c adapter = this$2.this$1.this$0;
+            c.access$14500(adapter, playRequestId, adapter.V, adapter.s, playFailedMessage);
+            if(this$2.this$1.this$0.L != null) {
+                this$2.this$1.this$0.L.removeMessages(5);
+            }
+
+            if(this$2.this$1.this$0.j_2 != null && !this$2.this$1.this$0.S) {
+                this$2.this$1.this$0.S = false;
+                com.mbridge.msdk.foundation.error.b error = com.mbridge.msdk.foundation.error.a.a(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E544700001C1F1F2C0B121404150B4A4D151E0D47111703004D111C040B0A130A501E140D020216014E1218154E081437170F14144108000B1617"));
+                if(this$2.this$1.a_3 == null) {
+                    this$2.this$1.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.c();
+                }
+                this$2.this$1.a_3.b(this$2.this$1.val$d);
+                this$2.this$1.a_3.a(error);
+                this$2.this$1.this$0.j_2.a(this$2.this$1.this$0.V, error, this$2.this$1.a_3);
+                o0.a(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), "Campaign 下载成功： 大模板预加载成功,isReady false onVideoLoadFail");
+            }
+        }
+    }
+}
