@@ -23,7 +23,7 @@ public class OmidJsonUtils {
     /**
      * Keys read by sameScreenSize when comparing two objects.
      */
-    private static String[] propertyNames = {UnityPlayerActivity.adjustValue("16"), "y", UnityPlayerActivity.adjustValue("1919091506"), "height"};
+    private static String[] propertyNames = {UnityPlayerActivity.adjustValue("16"), UnityPlayerActivity.adjustValue("17"), UnityPlayerActivity.adjustValue("1919091506"), UnityPlayerActivity.adjustValue("061504060615")};
     /**
      * Uses the system density until init supplies the context's value. For example, 300 px at
      * density 2.0 becomes 150.0 dp.

@@ -1,0 +1,6 @@
+package com.iab.omid.library.bytedance2.adsession;
+
+public enum ErrorType {
+    GENERIC,
+    MEDIA
+}

@@ -1,0 +1,6 @@
+package com.iab.omid.library.mmadbridge.adsession;
+
+public enum ErrorType {
+    GENERIC,
+    MEDIA
+}
