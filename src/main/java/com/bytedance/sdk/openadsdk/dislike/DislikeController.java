@@ -284,6 +284,10 @@ public class DislikeController {
         this.adSlotId = adSlotId;
     }
 
+    public void setListenerKey(String listenerKey) {
+        this.listenerKey = listenerKey;
+    }
+
     public void notifyResult(List<FilterWord> options) {
         for (ResultListener listener : resultListeners) {
             listener.onResult(options);

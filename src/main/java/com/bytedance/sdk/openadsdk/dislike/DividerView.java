@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.utils.UIUtils;
+import com.bytedance.sdk.component.utils.ScreenUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 public class DividerView extends View {
@@ -20,7 +20,7 @@ public class DividerView extends View {
     public DividerView(final Context context, final int backgroundColor) {
         super(context);
         setBackgroundColor(backgroundColor);
-        dividerHeight = UIUtils.dpToPx(getContext(), 0.66f);
+        dividerHeight = ScreenUtils.dpToPx(getContext(), 0.66f);
     }
 
     @Override

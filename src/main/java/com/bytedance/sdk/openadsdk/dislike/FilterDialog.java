@@ -23,10 +23,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bytedance.sdk.component.utils.ResourceHelper;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.core.AppContextProvider;
-import com.bytedance.sdk.openadsdk.utils.UIUtils;
+import com.bytedance.sdk.component.utils.ScreenUtils;
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 import com.safedk.android.utils.Logger;
 import com.unity3d.player.UnityPlayerActivity;
@@ -55,7 +55,7 @@ public class FilterDialog extends Dialog {
 
 
     public FilterDialog(Context context, DislikeController contentSource) {
-        super(context, ResourceHelper.getStyleId(context,
+        super(context, ResourceUtils.getStyleId(context,
                 UnityPlayerActivity.adjustValue("1A0432101B08040E2D01001908010F38011B0F1C0206")));
         // This is only the initial value: configureWindow in onCreate turns outside-touch cancel
         // back on.
@@ -109,25 +109,25 @@ public class FilterDialog extends Dialog {
             rootFrm.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             rootFrm.setOrientation(LinearLayout.VERTICAL);
-            rootFrm.setBackground(com.bytedance.sdk.openadsdk.utils.DrawableUtils.getDrawable(context,
+            rootFrm.setBackground(ResourceUtils.getDrawable(context,
                     UnityPlayerActivity.adjustValue("1A04320507120B0C190B2F09080F0D08022D0C17")));
         }
         final com.bytedance.sdk.openadsdk.core.widget.SdkRelativeLayout headerFrm = new com.bytedance.sdk.openadsdk.core.widget.SdkRelativeLayout(context);
         {
             headerFrm.setLayoutParams(new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, UIUtils.dipToPx(context, 48)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 48)));
 
             closeButton = new com.bytedance.sdk.openadsdk.core.widget.SdkImageView(context);
-            final int widthAndHeight = UIUtils.dipToPx(context, 24);
+            final int widthAndHeight = ScreenUtils.dpToPx(context, 24);
             final RelativeLayout.LayoutParams abstractCloseBtnLp = new RelativeLayout
                     .LayoutParams(widthAndHeight, widthAndHeight);
             abstractCloseBtnLp.addRule(RelativeLayout.START_OF);
             abstractCloseBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            abstractCloseBtnLp.topMargin = abstractCloseBtnLp.rightMargin = UIUtils.dipToPx(context, 10);
+            abstractCloseBtnLp.topMargin = abstractCloseBtnLp.rightMargin = ScreenUtils.dpToPx(context, 10);
             closeButton.setLayoutParams(abstractCloseBtnLp);
             closeButton.setClickable(true);
             closeButton.setFocusable(true);
-            closeButton.setImageDrawable(com.bytedance.sdk.openadsdk.utils.DrawableUtils.getDrawable(context,
+            closeButton.setImageDrawable(ResourceUtils.getDrawable(context,
                     UnityPlayerActivity.adjustValue("1A04321507150B00100F023202020E14002D1D1501041A0E15")));
 
             final com.bytedance.sdk.openadsdk.core.widget.SdkTextView titleView = new com.bytedance.sdk.openadsdk.core.widget.SdkTextView(context);
@@ -135,12 +135,12 @@ public class FilterDialog extends Dialog {
                 final RelativeLayout.LayoutParams titleViewLp = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleViewLp.addRule(RelativeLayout.START_OF);
-                titleViewLp.topMargin = UIUtils.dipToPx(context, 12);
+                titleViewLp.topMargin = ScreenUtils.dpToPx(context, 12);
                 titleView.setLayoutParams(titleViewLp);
                 titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 titleView.setGravity(Gravity.CENTER);
                 titleView.setSingleLine(true);
-                titleView.setText(ResourceHelper.getString(context,
+                titleView.setText(ResourceUtils.getString(context,
                         UnityPlayerActivity.adjustValue("1A04320E1A0902172D1C150C12010F")));
                 titleView.setTextColor(Color.parseColor(UnityPlayerActivity.adjustValue("4D415B50565354")));
                 titleView.setTextSize(15);
@@ -154,7 +154,7 @@ public class FilterDialog extends Dialog {
         {
             divider.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    UIUtils.dipToPx(context, 0.5f)));
+                    ScreenUtils.dpToPx(context, 0.5f)));
             // 0.2 * 255 gives alpha 51, so the divider is a faint line.
             divider.setBackgroundColor(Color.argb((int) (0.2 * 255.0f), 22, 24, 35));
         }
@@ -175,9 +175,9 @@ public class FilterDialog extends Dialog {
 
                 final LinearLayout.LayoutParams editTextLp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                editTextLp.leftMargin = UIUtils.dipToPx(context, 16);
-                editTextLp.rightMargin = UIUtils.dipToPx(context, 16);
-                editTextLp.topMargin = UIUtils.dipToPx(context, 11.5f);
+                editTextLp.leftMargin = ScreenUtils.dpToPx(context, 16);
+                editTextLp.rightMargin = ScreenUtils.dpToPx(context, 16);
+                editTextLp.topMargin = ScreenUtils.dpToPx(context, 11.5f);
                 editText.setLayoutParams(editTextLp);
                 editText.setLines(4);
                 editText.setGravity(Gravity.TOP);
@@ -195,7 +195,7 @@ public class FilterDialog extends Dialog {
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 {
                     flowLayoutWrapper.setPadding(
-                            UIUtils.dipToPx(context, 16), UIUtils.dipToPx(context, 17), UIUtils.dipToPx(context, 16), UIUtils.dipToPx(context, 17));
+                            ScreenUtils.dpToPx(context, 16), ScreenUtils.dpToPx(context, 17), ScreenUtils.dpToPx(context, 16), ScreenUtils.dpToPx(context, 17));
                 }
                 flowLayoutWrapper.setLayoutParams(flowLayoutWrapperLp);
                 flowLayoutWrapper.setOrientation(LinearLayout.HORIZONTAL);
@@ -228,10 +228,10 @@ public class FilterDialog extends Dialog {
                     submitButton.setVisibility(View.VISIBLE);
                     submitButton.setSingleLine(true);
 
-                    submitButton.setPadding(UIUtils.dipToPx(context, 27), UIUtils.dipToPx(context, 5),
-                            UIUtils.dipToPx(context, 27), UIUtils.dipToPx(context, 5));
+                    submitButton.setPadding(ScreenUtils.dpToPx(context, 27), ScreenUtils.dpToPx(context, 5),
+                            ScreenUtils.dpToPx(context, 27), ScreenUtils.dpToPx(context, 5));
 
-                    final int radius = UIUtils.dipToPx(context, 6);
+                    final int radius = ScreenUtils.dpToPx(context, 6);
                     final GradientDrawable submitButtonPressedDrawable = new GradientDrawable();
                     {
                         submitButtonPressedDrawable.setCornerRadius(radius);
@@ -256,7 +256,7 @@ public class FilterDialog extends Dialog {
                         submitButtonBgDr.addState(new int[]{}, submitButtonPressedDrawable);
                         submitButton.setBackground(submitButtonBgDr);
                     }
-                    submitButton.setText(ResourceHelper.getString(context,
+                    submitButton.setText(ResourceUtils.getString(context,
                             UnityPlayerActivity.adjustValue("1A043205010F02")));
 
                     // Submit starts disabled; bindViews and the text watcher decide when it

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
-import com.bytedance.sdk.openadsdk.utils.UIUtils;
+import com.bytedance.sdk.component.utils.ScreenUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 import com.safedk.android.utils.Logger;
@@ -56,14 +56,14 @@ public class TagFlowLayout extends ViewGroup implements DislikeController.Filter
      */
     private Drawable createTagBackground() {
         final GradientDrawable normal = new GradientDrawable();
-        final float radius = UIUtils.dipToPx(getContext(), 5);
+        final float radius = ScreenUtils.dpToPx(getContext(), 5);
         {
             normal.setCornerRadius(radius);
             normal.setColor(Color.parseColor(UnityPlayerActivity.adjustValue("4D4029515E51575542")));
         }
         final GradientDrawable pressed = new GradientDrawable();
         {
-            pressed.setStroke(UIUtils.dipToPx(getContext(), 1), Color.parseColor(UnityPlayerActivity.adjustValue("4D3628532D5452")));
+            pressed.setStroke(ScreenUtils.dpToPx(getContext(), 1), Color.parseColor(UnityPlayerActivity.adjustValue("4D3628532D5452")));
             pressed.setCornerRadius(radius);
             pressed.setColor(Color.parseColor(UnityPlayerActivity.adjustValue("4D415F272B53245047")));
         }
@@ -85,11 +85,11 @@ public class TagFlowLayout extends ViewGroup implements DislikeController.Filter
         {
             // Only the left and bottom margins are set. onLayout skips the left margin at a row's
             // start.
-            tagItemLayoutParams.leftMargin = tagItemLayoutParams.bottomMargin = UIUtils.dipToPx(getContext(), 8);
+            tagItemLayoutParams.leftMargin = tagItemLayoutParams.bottomMargin = ScreenUtils.dpToPx(getContext(), 8);
         }
         tagItem.setTextColor(createTextColors());
         tagItem.setText(word.getName());
-        final int padding = UIUtils.dipToPx(getContext(), 8);
+        final int padding = ScreenUtils.dpToPx(getContext(), 8);
         tagItem.setPadding(padding, padding, padding, padding);
         tagItem.setBackground(createTagBackground());
         tagItem.setSelected(false);

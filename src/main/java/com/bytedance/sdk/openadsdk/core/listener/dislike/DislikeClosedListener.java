@@ -1,0 +1,6 @@
+package com.bytedance.sdk.openadsdk.core.listener.dislike;
+
+public interface DislikeClosedListener {
+
+    void onDislikeClosed();
+}
