@@ -74,6 +74,12 @@ public class DislikeControllerTest {
         server.stop(0);
     }
 
+    private JSONObject awaitReport() throws InterruptedException {
+        JSONObject report = reports.poll(10, TimeUnit.SECONDS);
+        assertNotNull(report);
+        return report;
+    }
+
     @Test
     public void commitReportsClosesOnceNotifiesAndResets() throws Exception {
         final DislikeController controller = new DislikeController();
@@ -100,8 +106,7 @@ public class DislikeControllerTest {
 
         controller.commitFilter();
 
-        JSONObject report = reports.poll(10, TimeUnit.SECONDS);
-        assertNotNull(report);
+        JSONObject report = awaitReport();
         assertEquals("slot-1", report.getString("ad_slot_id"));
         assertEquals("req-1", report.getString("request_id"));
         assertEquals("not interested", report.getJSONArray("filter_words").getJSONObject(0).getString("name"));
@@ -127,8 +132,7 @@ public class DislikeControllerTest {
 
         controller.commitFilter();
 
-        JSONObject report = reports.poll(10, TimeUnit.SECONDS);
-        assertNotNull(report);
+        JSONObject report = awaitReport();
         assertEquals("too loud", report.getString("tag"));
         assertEquals("creative-2", report.getString("creative_id"));
         assertEquals("too loud", report.getJSONArray("filter_words").getJSONObject(0).getString("name"));
