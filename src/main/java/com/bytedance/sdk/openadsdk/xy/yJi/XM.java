@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.xy.yJi;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.model.Og;
-import com.bytedance.sdk.openadsdk.core.model.gTj;
+import com.bytedance.sdk.openadsdk.core.model.AdInfo;
 import com.bytedance.sdk.openadsdk.utils.KOG;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -31,9 +31,9 @@ public class XM {
     }
 
     // 判断是否需要可见性跟踪
-    private static boolean PoC(gTj info) {
+    private static boolean PoC(AdInfo info) {
         // Tracking is needed only when the label is one of three fixed values, Og.yJi() is false,
-        // JcE() is neither 5 nor 33, gTj.XM() holds and oL() is non-null.
+        // JcE() is neither 5 nor 33, AdInfo.XM() holds and oL() is non-null.
         if (info == null) {
             return false;
         }
@@ -41,7 +41,7 @@ public class XM {
         return ((UnityPlayerActivity.adjustValue("0100080F310003").equals(label) ||
                 UnityPlayerActivity.adjustValue("0805010D1D02150017002F040F1A0415160607040400023E0601").equals(label) ||
                 UnityPlayerActivity.adjustValue("1C151A001C0502012D1819090401").equals(label)) && !Og.yJi(info))
-                && info.JcE() != 5 && info.JcE() != 33 && gTj.XM(info) && info.oL() != null;
+                && info.JcE() != 5 && info.JcE() != 33 && AdInfo.XM(info) && info.oL() != null;
     }
 
     /**
@@ -49,7 +49,7 @@ public class XM {
      * @param adModel - 广告数据模型
      * @param needsTracking - 是否需要可见性跟踪
      * */
-    private static yJi YL(View adView, gTj adModel, boolean needsTracking, YL options) {
+    private static yJi YL(View adView, AdInfo adModel, boolean needsTracking, YL options) {
         // A null view, model or bAR() produces no session.
         if (adView == null || adModel == null || adModel.bAR() == null) return null;
 
@@ -78,7 +78,7 @@ public class XM {
      * @param adModel 广告数据模型
      * @param options 选项选项
      */
-    public static void YL(View adView, gTj adModel, YL options) {
+    public static void YL(View adView, AdInfo adModel, YL options) {
         // Models where rgC() is true are never tracked.
         if (adView == null || adModel == null ||
                 adModel.rgC()) return;
@@ -96,7 +96,7 @@ public class XM {
      * 停止跟踪一个广告视图
      * @param adModel - 需要停止跟踪的广告
      */
-    public static void YL(gTj adModel) {
+    public static void YL(AdInfo adModel) {
         if (adModel == null || adModel.bAR() == null) return;
 
         Integer key = yJi(adModel);
@@ -109,7 +109,7 @@ public class XM {
         if (YL.size() <= 0) GbB.YL();
     }
 
-    public static void YL(gTj adModel, int state) {
+    public static void YL(AdInfo adModel, int state) {
         if (adModel == null || adModel.bAR() == null) return;
 
         Integer key = yJi(adModel);
@@ -125,7 +125,7 @@ public class XM {
         if (session == null) return;
         session.YL(state);
     }
-    public static Integer yJi(gTj adModel) {
+    public static Integer yJi(AdInfo adModel) {
         // Two ads whose concatenated strings share a hash map to the same session.
         return (adModel.Oq() + adModel.bAR()).hashCode();
     }
