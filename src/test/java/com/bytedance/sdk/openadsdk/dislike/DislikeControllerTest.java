@@ -17,11 +17,8 @@ import com.bytedance.sdk.component.utils.ScreenUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.core.ListenerRegistry;
 import com.bytedance.sdk.openadsdk.core.listener.dislike.DislikeClosedListener;
-import com.bytedance.sdk.openadsdk.core.net.ReportSender;
+import com.bytedance.sdk.openadsdk.core.net.ReportServer;
 import com.bytedance.sdk.openadsdk.multipro.MultiProcessSettings;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,54 +27,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DislikeControllerTest {
 
-    private final BlockingQueue<JSONObject> reports = new LinkedBlockingQueue<>();
     private final FilterWord word = new FilterWord("1", "not interested");
-    private HttpServer server;
+    private ReportServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    reports.add(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-                } catch (Exception e) {
-                    throw new IOException(e);
-                }
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            }
-        });
-        server.start();
-        ReportSender.setAddress("http://127.0.0.1:" + server.getAddress().getPort() + "/dislike");
+    public void startServer() throws Exception {
+        server = new ReportServer();
     }
 
     @After
     public void stopServer() {
-        ReportSender.setAddress(null);
         MultiProcessSettings.setMultiProcessEnabled(false);
-        server.stop(0);
-    }
-
-    private JSONObject awaitReport() throws InterruptedException {
-        JSONObject report = reports.poll(10, TimeUnit.SECONDS);
-        assertNotNull(report);
-        return report;
+        server.stop();
     }
 
     @Test
@@ -106,7 +76,7 @@ public class DislikeControllerTest {
 
         controller.commitFilter();
 
-        JSONObject report = awaitReport();
+        JSONObject report = server.take();
         assertEquals("slot-1", report.getString("ad_slot_id"));
         assertEquals("req-1", report.getString("request_id"));
         assertEquals("not interested", report.getJSONArray("filter_words").getJSONObject(0).getString("name"));
@@ -132,7 +102,7 @@ public class DislikeControllerTest {
 
         controller.commitFilter();
 
-        JSONObject report = awaitReport();
+        JSONObject report = server.take();
         assertEquals("too loud", report.getString("tag"));
         assertEquals("creative-2", report.getString("creative_id"));
         assertEquals("too loud", report.getJSONArray("filter_words").getJSONObject(0).getString("name"));
@@ -142,7 +112,7 @@ public class DislikeControllerTest {
         DislikeController noSlot = new DislikeController();
         noSlot.setCurrentFilter(word);
         noSlot.commitFilter();
-        assertNull(reports.poll(500, TimeUnit.MILLISECONDS));
+        assertNull(server.poll(500));
     }
 
     @Test

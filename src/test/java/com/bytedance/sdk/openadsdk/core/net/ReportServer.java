@@ -32,11 +32,17 @@ public class ReportServer {
     }
 
     public JSONObject take() throws Exception {
-        String body = bodies.poll(10, TimeUnit.SECONDS);
+        JSONObject body = poll(10000);
         if (body == null) {
             throw new AssertionError("nothing reached the server");
         }
-        return new JSONObject(body);
+        return body;
+    }
+
+    // The next body within the time, or null when none came.
+    public JSONObject poll(long millis) throws Exception {
+        String body = bodies.poll(millis, TimeUnit.MILLISECONDS);
+        return body == null ? null : new JSONObject(body);
     }
 
     public void stop() {
