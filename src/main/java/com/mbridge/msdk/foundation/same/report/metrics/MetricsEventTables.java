@@ -34,6 +34,14 @@ public class MetricsEventTables {
 
     public static final int[] eventCodeValues = {287, 94};
 
+    /**
+     * The events whose duration MetricsReporter.getDurationParams measures.
+     */
+    public static final String[] durationEvents = {UnityPlayerActivity.adjustValue("5C405D515F5352"), "2000126",
+            UnityPlayerActivity.adjustValue("5C405D515F5350"), UnityPlayerActivity.adjustValue("5C405D515F5453"),
+            UnityPlayerActivity.adjustValue("5C405D515E5550"), UnityPlayerActivity.adjustValue("5C405D515E555F"),
+            UnityPlayerActivity.adjustValue("5C405D515F5452"), UnityPlayerActivity.adjustValue("5C405D515F5551")};
+
     public static final String[] eventKeysWithIds = {
             UnityPlayerActivity.adjustValue("5C405D515F5257"),
             "2000136",

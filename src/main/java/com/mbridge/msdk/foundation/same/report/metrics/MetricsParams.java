@@ -15,14 +15,14 @@ import java.util.Map;
 public class MetricsParams {
     private Map<String, String> params = new HashMap<>();
 
-    public Map<String, String> getParams() {
+    public Map<String, String> toMap() {
         return this.params;
     }
 
     /**
      * Entries from param overwrite existing entries with the same key. A null param is ignored.
      */
-    public void mergeFrom(MetricsParams param) {
+    public void putAll(MetricsParams param) {
         if (param != null) {
             Map<String, String> otherParams = param.params;
             if (otherParams != null && this.params != null) {
@@ -59,7 +59,7 @@ public class MetricsParams {
         return this.params.containsKey(key);
     }
 
-    public Object get(String key) {
+    public String get(String key) {
         return this.params.get(key);
     }
 

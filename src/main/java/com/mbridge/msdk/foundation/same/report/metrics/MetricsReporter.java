@@ -188,7 +188,7 @@ public class MetricsReporter {
 
                 // Metrics registered for this unit through MetricsManager are merged in last and
                 // override the setting-based keys above.
-                MetricsParams unitMetricParams = MetricsManager.getInstance().getUnitMetrics(unitId);
+                MetricsParams unitMetricParams = MetricsManager.getInstance().getMetrics(unitId);
                 if (unitMetricParams != null) {
                     if (trackerManager != null && trackerManager.getCommonParams() != null) {
                         try {
@@ -306,7 +306,7 @@ public class MetricsReporter {
                             warningValue = settingMap.get(warningKey).get(skipKey);
                             // The skip entry is removed from the metrics' own setting map. It
                             // therefore applies to one report only, and getStoredParams, which
-                            // runs after this in reportMetrics, never copies it into the event.
+                            // runs after this in report, never copies it into the event.
                             settingMap.get(warningKey).remove(skipKey);
 
                             // The marker value means these campaigns are not reported
@@ -676,14 +676,14 @@ public class MetricsReporter {
 
     /**
      * Returns an empty map for null metrics or an empty key. Otherwise it returns whatever
-     * getEventParams gives for the event.
+     * buildReportParams gives for the event.
      */
     private Map<String, String> getUnitParams(String eventKey, ReportMetrics metrics) {
         Map<String, String> unitParams = new HashMap<>();
         if (metrics == null || TextUtils.isEmpty(eventKey)) {
             return unitParams;
         }
-        Map<String, String> params = metrics.getEventParams(eventKey);
+        Map<String, String> params = metrics.buildReportParams(eventKey);
 
         return params;
     }
@@ -786,7 +786,7 @@ public class MetricsReporter {
         return params;
     }
 
-    public void reportMetrics(String eventKey, TrackerManager trackerManager,
+    public void report(String eventKey, TrackerManager trackerManager,
                               ReportMetrics metrics, MetricsCallback callback) {
         String nlRidKey = UnityPlayerActivity.adjustValue("002F01130705");
         String trueValue = UnityPlayerActivity.adjustValue("5F");
@@ -867,7 +867,7 @@ public class MetricsReporter {
             String flagValue = metrics.getFlagValue();
             // Events in secondaryEventPair are dropped when the flag equals trueValue, unless the
             // ad type is 296. This return skips both tracking and the callback.
-            if (flagValue != null && metrics.getFlagValue().equals(trueValue) && Arrays.asList(MetricsEventTables.secondaryEventPair).contains(eventKey) && metrics.getAdType() != 296) {
+            if (flagValue != null && metrics.getFlagValue().equals(trueValue) && Arrays.asList(MetricsEventTables.secondaryEventPair).contains(eventKey) && metrics.getFormat() != 296) {
                 return;
             }
 
@@ -901,7 +901,7 @@ public class MetricsReporter {
      * A reduced report that carries only setting, stored and unit params. It adds no campaign or
      * duration params, applies no lrid fixups and has no flag filter.
      */
-    public void reportBasicMetrics(String eventKey, TrackerManager trackerManager, ReportMetrics metrics, MetricsCallback callback) {
+    public void reportNow(String eventKey, TrackerManager trackerManager, ReportMetrics metrics, MetricsCallback callback) {
 
         if (metrics == null || TextUtils.isEmpty(eventKey)) {
             return;

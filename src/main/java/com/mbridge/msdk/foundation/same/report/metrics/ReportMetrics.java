@@ -153,7 +153,7 @@ public class ReportMetrics implements Serializable, Cloneable {
         return retryTimes;
     }
 
-    public String getDeviceInfo() {
+    public String getFlagValue() {
         return deviceInfo;
     }
 
@@ -280,12 +280,12 @@ public class ReportMetrics implements Serializable, Cloneable {
                 if (this.settingMap.containsKey(key)) {
                     Map<String, String> metricsParams = this.settingMap.get(key);
                     if (metricsParams != null) {
-                        metricsParams.putAll(params.getParams());
+                        metricsParams.putAll(params.toMap());
                         return;
                     }
                 }
                 // Reached when the key is absent or maps to null.
-                this.settingMap.put(key, params.getParams());
+                this.settingMap.put(key, params.toMap());
             }
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
@@ -369,7 +369,7 @@ public class ReportMetrics implements Serializable, Cloneable {
             // The device, paging, load time, error count and ad count fields are sent only for
             // format 296.
             if (format == 296) {
-                params.put(UnityPlayerActivity.adjustValue("0F05190E310D080416"), getDeviceInfo());
+                params.put(UnityPlayerActivity.adjustValue("0F05190E310D080416"), getFlagValue());
                 params.put(UnityPlayerActivity.adjustValue("0F05190E31130203000B0305"), getPageSize());
                 params.put(UnityPlayerActivity.adjustValue("0F05190E31130203000B03053E070F130000181101"), getLoadTime());
                 params.put(UnityPlayerActivity.adjustValue("0D1F03150B0F133A06170008"), getErrorCount());
@@ -382,7 +382,7 @@ public class ReportMetrics implements Serializable, Cloneable {
                 e.printStackTrace();
             }
         }
-        return params.getParams();
+        return params.toMap();
     }
 
     /**
@@ -433,7 +433,7 @@ public class ReportMetrics implements Serializable, Cloneable {
      *
      * @param key 值
      */
-    public void recordTimestamp(String key) {
+    public void markEvent(String key) {
         if (timestampMap == null || TextUtils.isEmpty(key)) return;
         // A second call with the same key overwrites the earlier time.
         timestampMap.put(key, System.currentTimeMillis());
@@ -443,7 +443,7 @@ public class ReportMetrics implements Serializable, Cloneable {
      * @param key 值
      * @return 距记录时间的耗时，未记录时为0
      */
-    public long getElapsedTime(String key) {
+    public long getDuration(String key) {
         // Uses wall-clock milliseconds. A key recorded at 1000 and read at 1450 gives 450. An
         // empty or unrecorded key gives 0.
         long startTime = 0, endTime = 0;

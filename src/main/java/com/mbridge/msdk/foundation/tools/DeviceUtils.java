@@ -1,0 +1,29 @@
+package com.mbridge.msdk.foundation.tools;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+import java.util.Locale;
+
+/**
+ * 设备信息
+ */
+public class DeviceUtils {
+    /**
+     * 1 while the device is interactive (screen on), 0 otherwise.
+     */
+    public static int getDeviceStatus(Context context) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isInteractive() ? 1 : 0;
+    }
+
+    /**
+     * The device language as language and country, e.g. "en_US"; the default locale without a
+     * context.
+     */
+    public static String getLanguage(Context context) {
+        Locale locale = context == null ? Locale.getDefault()
+                : context.getResources().getConfiguration().getLocales().get(0);
+        return locale == null ? "" : locale.toString();
+    }
+}
