@@ -394,4 +394,24 @@ public class CampaignEx implements Serializable {
     public void setTriggerClickSource(int triggerClickSource) {
         this.triggerClickSource = triggerClickSource;
     }
+
+    // reward video load (issue 6): the video file and the entry url of the play template
+    private String videoUrlEncode;
+    private String cMPTEntryUrl = "";
+
+    public String getVideoUrlEncode() {
+        return videoUrlEncode;
+    }
+
+    public void setVideoUrlEncode(String videoUrlEncode) {
+        this.videoUrlEncode = videoUrlEncode;
+    }
+
+    public String getCMPTEntryUrl() {
+        return cMPTEntryUrl;
+    }
+
+    public void setCMPTEntryUrl(String cMPTEntryUrl) {
+        this.cMPTEntryUrl = cMPTEntryUrl;
+    }
 }

@@ -34,7 +34,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
         PreloadCallback callback = task.callback;
         RewardVideoAdapter adapter = callback.adapter;
         
-        RewardVideoAdapter.handleLoadError(adapter, task.campaignList, 
+        RewardVideoAdapter.handleLoadError(adapter, task.unitId, 
                 adapter.ads, adapter.isBid, errorMsg);
 
         // Removing queued what=5 messages keeps that handler message from running after this

@@ -1,10 +1,10 @@
 package com.mbridge.msdk.reward.adapter;
 
-import com.mbridge.msdk.foundation.tools.o0;
+import com.mbridge.msdk.foundation.tools.DebugLog;
 import com.unity3d.player.UnityPlayerActivity;
 
 //大模板预加载回调
-class c$c$b$a implements b.o {
+class c$c$b$a implements ResourceLoader.VideoLoadListener {
     final c$c$b this$2;
 
     c$c$b$a(c$c$b preloadTask) {
@@ -16,9 +16,9 @@ class c$c$b$a implements b.o {
      * even if rule 3 then ignores the failure.
      */
     @Override
-    public void a(String placementId, String playUnitId, String playRequestId, com.mbridge.msdk.videocommon.a.a_2 result, final com.mbridge.msdk.foundation.error.b error) {
+    public void onSuccess(String placementId, String playUnitId, String playRequestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
         if(error != null) {
-            error.a(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), "errorCode: 3303 errorMessage: tpl temp preload failed");
+            error.putExtra(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), "errorCode: 3303 errorMessage: tpl temp preload failed");
         }
         // Rule 3 in the ignore list drops this failure. There is no report, no message 5 removal
         // and no listener call, unlike the non-big path, which checks rule 1.
@@ -26,79 +26,79 @@ class c$c$b$a implements b.o {
         if(this$2.this$1.val$b.getRsIgnoreCheckRule() != null && this$2.this$1.val$b.getRsIgnoreCheckRule().size() > 0
                 && this$2.this$1.val$b.getRsIgnoreCheckRule().contains(3)) {
             rsCheckResuit = false;
-            o0.c(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("1A15001102001300520A1F1A0F020E0601520811040D4E03121152061919410706090A000B3305040D0A35101E0B"));
+            DebugLog.i(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("1A15001102001300520A1F1A0F020E0601520811040D4E03121152061919410706090A000B3305040D0A35101E0B"));
         }
         if(rsCheckResuit) {
-            final c adapter = this$2.this$1.this$0;
+            final RewardVideoAdapter adapter = this$2.this$1.this$0;
             // Report first, then remove message 5 so it cannot fire after the failure is
             // delivered.
-            c.access$14500(adapter, this$2.val$b, adapter.V, adapter.s, playUnitId);
-            if(this$2.this$1.this$0.L != null) {
-                this$2.this$1.this$0.L.removeMessages(5);
+            RewardVideoAdapter.handleLoadError(adapter, this$2.val$b, adapter.ads, adapter.isBid, playUnitId);
+            if(this$2.this$1.this$0.handler != null) {
+                this$2.this$1.this$0.handler.removeMessages(5);
             }
 
-            // S guards failure delivery. A null j_2 means only the report and the message removal
+            // isLoading guards failure delivery. A null listener means only the report and the message removal
             // take effect.
-            if(this$2.this$1.this$0.j_2 != null && !this$2.this$1.this$0.S) {
-                this$2.this$1.this$0.S = false;
+            if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
+                this$2.this$1.this$0.isLoading = false;
                 final c$c loadCallback = this$2.this$1;
                 // The constructor lookup may have left a_3 null, so it is created before being
                 // filled.
                 if(loadCallback.a_3 == null) {
-                    loadCallback.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.c();
+                    loadCallback.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
                 }
-                this$2.this$1.a_3.b(this$2.this$1.val$d);
-                this$2.this$1.a_3.a(error);
-                this$2.this$1.this$0.j_2.a(this$2.this$1.this$0.V, error, this$2.this$1.a_3);
-                o0.a(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("2D1100110F08000B528AC8E689D3DC81EDE28BFAF28ED2FB4780D6C996C5C088FCD88CD0EA95E7C186DCDA80D6DF98D9C44E0E09331B0A15022D0100032313071C"));
+                this$2.this$1.a_3.setResultCampaigns(this$2.this$1.val$d);
+                this$2.this$1.a_3.setError(error);
+                this$2.this$1.this$0.listener.onVideoLoadFail(this$2.this$1.this$0.ads, error, this$2.this$1.a_3);
+                DebugLog.d(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("2D1100110F08000B528AC8E689D3DC81EDE28BFAF28ED2FB4780D6C996C5C088FCD88CD0EA95E7C186DCDA80D6DF98D9C44E0E09331B0A15022D0100032313071C"));
             }
         }
     }
     
     /**
-     * Called when the big-template preload succeeds. Readiness is decided by the same a(...) check
+     * Called when the big-template preload succeeds. Readiness is decided by the same checkAdAvailable(...) check
      * over list, flag and load mode as on the non-big path.
      */
     @Override
-    public void a(String placementId, String unitId, String playRequestId, String playFailedMessage, String playFailedCampaignIdList, com.mbridge.msdk.videocommon.a.a_2 result) {
-        if(this$2.this$1.this$0.a(this$2.this$1.val$d, this$2.this$1.val$c, this$2.this$1.val$e)) {
-        	final c adapter = this$2.this$1.this$0;
-            // Ready: report, remove message 5, then notify once. R blocks repeated ready
+    public void onFail(String placementId, String unitId, String playRequestId, String playFailedMessage, String playFailedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
+        if(this$2.this$1.this$0.checkAdAvailable(this$2.this$1.val$d, this$2.this$1.val$c, this$2.this$1.val$e)) {
+        	final RewardVideoAdapter adapter = this$2.this$1.this$0;
+            // Ready: report, remove message 5, then notify once. successNotified blocks repeated ready
             // deliveries.
-            c.access$14400(adapter, adapter.b_3, this$2.val$c, adapter.X, adapter.s);
-            if(this$2.this$1.this$0.L != null) {
-                this$2.this$1.this$0.L.removeMessages(5);
+            RewardVideoAdapter.handleLoadSuccess(adapter, adapter.unitId, this$2.val$c, adapter.pendingAds, adapter.isBid);
+            if(this$2.this$1.this$0.handler != null) {
+                this$2.this$1.this$0.handler.removeMessages(5);
             }
 
-            if(this$2.this$1.this$0.j_2 != null && !this$2.this$1.this$0.R) {
-                this$2.this$1.this$0.R = true;
+            if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.successNotified) {
+                this$2.this$1.this$0.successNotified = true;
                 // a_3 may stay null here and reaches the listener as null.
                 if(this$2.this$1.a_3 != null) {
-                    this$2.this$1.a_3.b(this$2.this$1.val$d);
+                    this$2.this$1.a_3.setResultCampaigns(this$2.this$1.val$d);
                 }
-                this$2.this$1.this$0.j_2.a(this$2.this$1.val$d, this$2.this$1.a_3);
+                this$2.this$1.this$0.listener.onVideoLoadSuccess(this$2.this$1.val$d, this$2.this$1.a_3);
             }
 
         }
         else {
         	// The preload succeeded but the campaigns are not ready, so this is delivered as a
         	// failure with code 880015.
-        	final c adapter = this$2.this$1.this$0;
-            c.access$14500(adapter, playRequestId, adapter.V, adapter.s, playFailedMessage);
-            if(this$2.this$1.this$0.L != null) {
-                this$2.this$1.this$0.L.removeMessages(5);
+        	final RewardVideoAdapter adapter = this$2.this$1.this$0;
+            RewardVideoAdapter.handleLoadError(adapter, playRequestId, adapter.ads, adapter.isBid, playFailedMessage);
+            if(this$2.this$1.this$0.handler != null) {
+                this$2.this$1.this$0.handler.removeMessages(5);
             }
 
-            if(this$2.this$1.this$0.j_2 != null && !this$2.this$1.this$0.S) {
-                this$2.this$1.this$0.S = false;
-                com.mbridge.msdk.foundation.error.b error = com.mbridge.msdk.foundation.error.a.a(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E544700001C1F1F2C0B121404150B4A4D151E0D47111703004D111C040B0A130A501E140D020216014E1218154E081437170F14144108000B1617"));
+            if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
+                this$2.this$1.this$0.isLoading = false;
+                com.mbridge.msdk.foundation.error.AdError error = com.mbridge.msdk.foundation.error.AdErrorFactory.create(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E544700001C1F1F2C0B121404150B4A4D151E0D47111703004D111C040B0A130A501E140D020216014E1218154E081437170F14144108000B1617"));
                 if(this$2.this$1.a_3 == null) {
-                    this$2.this$1.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.c();
+                    this$2.this$1.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
                 }
-                this$2.this$1.a_3.b(this$2.this$1.val$d);
-                this$2.this$1.a_3.a(error);
-                this$2.this$1.this$0.j_2.a(this$2.this$1.this$0.V, error, this$2.this$1.a_3);
-                o0.a(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), "Campaign 下载成功： 大模板预加载成功,isReady false onVideoLoadFail");
+                this$2.this$1.a_3.setResultCampaigns(this$2.this$1.val$d);
+                this$2.this$1.a_3.setError(error);
+                this$2.this$1.this$0.listener.onVideoLoadFail(this$2.this$1.this$0.ads, error, this$2.this$1.a_3);
+                DebugLog.d(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), "Campaign 下载成功： 大模板预加载成功,isReady false onVideoLoadFail");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.mbridge.msdk.reward.adapter;
 
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.foundation.tools.o0;
+import com.mbridge.msdk.foundation.tools.DebugLog;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -10,54 +10,54 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Template download callback. a holds the metrics stored under the campaign's local request id and
  * stays null until a failure path creates it.
  */
-class c$d implements b.n {
-   final c this$0;
+class c$d implements ResourceLoader.LoadStateListener {
+   final RewardVideoAdapter this$0;
    final CampaignEx val$b;
    final CopyOnWriteArrayList val$d;
    final boolean val$c;
    final int val$e;
-   com.mbridge.msdk.foundation.same.report.metrics.c a;
+   com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics a;
 
-    c$d(c adapter, CampaignEx campaignEx, boolean isBigTemplate, CopyOnWriteArrayList campaigns, int loadMode) {
+    c$d(RewardVideoAdapter adapter, CampaignEx campaignEx, boolean isBigTemplate, CopyOnWriteArrayList campaigns, int loadMode) {
         this.this$0 = adapter;
         this.val$b = campaignEx;
         this.val$c = isBigTemplate;
         this.val$d = campaigns;
         this.val$e = loadMode;
-        this.a = (com.mbridge.msdk.foundation.same.report.metrics.c) com.mbridge.msdk.foundation.same.report.metrics.d.b().c().get(campaignEx.getLocalRequestId());
+        this.a = (com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics) com.mbridge.msdk.foundation.same.report.metrics.MetricsManager.getInstance().getRecordCache().get(campaignEx.getLocalRequestId());
     }
 
    @Override
-   public void a(String proId, String campaignId, com.mbridge.msdk.foundation.error.b error) {
-      o0.a("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A15001102001300528AC8E689D3DC82C1C386C4C88ED2FB47"));
+   public void onError(String proId, String campaignId, com.mbridge.msdk.foundation.error.AdError error) {
+      DebugLog.d("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A15001102001300528AC8E689D3DC82C1C386C4C88ED2FB47"));
       // The error is annotated before routing, so it is changed even when an ignore rule then
       // drops the failure.
       if(error != null) {
-    	  error.c(UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E535E534700001C1F1F2C0B121404150B4A4D150B0C1745000B0302141C020245160107030D01000345140F1901040A"));
+    	  error.setMessage(UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E535E534700001C1F1F2C0B121404150B4A4D150B0C1745000B0302141C020245160107030D01000345140F1901040A"));
       }
       // Non-big template with both listener and handler present: rule 1 drops the failure,
-      // otherwise it is posted to L.
-      if (!this.val$c && this.this$0.j_2 != null && this.this$0.L != null) {
-         o0.a("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("88E2C087FADF81CDD388EDD285D6EA8FD8CF8BD4DC89DAC488D9FE87EDF384CAC681CDD388EDD2"));
+      // otherwise it is posted to handler.
+      if (!this.val$c && this.this$0.listener != null && this.this$0.handler != null) {
+         DebugLog.d("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("88E2C087FADF81CDD388EDD285D6EA8FD8CF8BD4DC89DAC488D9FE87EDF384CAC681CDD388EDD2"));
          if(this.val$b.getRsIgnoreCheckRule() != null && this.val$b.getRsIgnoreCheckRule().size() > 0
         		 && this.val$b.getRsIgnoreCheckRule().contains(1)) {
-        	 o0.c("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A15001102001300520A1F1A0F020E0601520811040D4E03121152061919410706090A000B3305040D0A35101E0B"));
+        	 DebugLog.i("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A15001102001300520A1F1A0F020E0601520811040D4E03121152061919410706090A000B3305040D0A35101E0B"));
         	 return;
          }
-         this.this$0.L.post(new c$d$a(this, campaignId, error));
+         this.this$0.handler.post(new c$d$a(this, campaignId, error));
       } else if (this.val$e == 1) {
     	  if(this.val$b.getRsIgnoreCheckRule() != null && this.val$b.getRsIgnoreCheckRule().size() > 0) {
     		  if(this.val$b.getRsIgnoreCheckRule().contains(3)) {
-    			  o0.c("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A0001410A0E100B1E0111094108000E09520C051941060813451B091E02130B220F00110522180D0B"));
+    			  DebugLog.i("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A0001410A0E100B1E0111094108000E09520C051941060813451B091E02130B220F00110522180D0B"));
     			  return;
     		  }
     		  else if(this.val$b.getCMPTEntryUrl().equals(this.val$b.getendcard_url()) && this.val$b.getRsIgnoreCheckRule().contains(2)) {
-    			  o0.c("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("0B1E09020F130345160107030D01000345140F1901410C1413451A07044D08090F0817172D18080205331209174E1119415D535756"));
+    			  DebugLog.i("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("0B1E09020F130345160107030D01000345140F1901410C1413451A07044D08090F0817172D18080205331209174E1119415D535756"));
 				  return;
     		  }
     	  }
-         if (this.this$0.j_2 != null && this.this$0.L != null) {
-            this.this$0.L.post(new c$d$b(this, campaignId, error));
+         if (this.this$0.listener != null && this.this$0.handler != null) {
+            this.this$0.handler.post(new c$d$b(this, campaignId, error));
          }
       }
 
@@ -68,6 +68,6 @@ class c$d implements b.n {
     * queued and the listener is not called.
     */
    @Override
-   public void a(String proId, String campaignId, String resType, String message) {
+   public void onDownloaded(String proId, String campaignId, String resType, String message) {
    }
 }
