@@ -7,13 +7,11 @@ import com.mbridge.msdk.click.retry.RetryType;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.same.threadpool.ThreadPools;
 import com.mbridge.msdk.foundation.tools.DebugLog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.mbridge.msdk.tracker.network.toolbox.HttpStack;
 
 /**
- * Sends a campaign's tracking URLs: each URL is requested with a GET on the SDK's pool. The two
- * flags of the callers are handed on unchanged and do not alter the request.
+ * Sends a campaign's tracking URLs: each URL is requested with a GET (the SDK's HttpStack) on the
+ * SDK's pool. The callers' two flags do not alter the request.
  */
 public class ClickTracker {
     private static final String TAG = "ClickTracker";
@@ -58,21 +56,12 @@ public class ClickTracker {
      * True when the server answers with a 2xx or 3xx status.
      */
     private static boolean request(String url) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("GET");
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            int code = connection.getResponseCode();
-            return code >= 200 && code < 400;
+            new HttpStack().get(url, TIMEOUT);
+            return true;
         } catch (Exception e) {
             DebugLog.error(TAG, e.getMessage());
             return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

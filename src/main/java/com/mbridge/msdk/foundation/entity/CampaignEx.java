@@ -394,4 +394,113 @@ public class CampaignEx implements Serializable {
     public void setTriggerClickSource(int triggerClickSource) {
         this.triggerClickSource = triggerClickSource;
     }
+
+    private String impressionURL;
+    private String onlyImpressionURL;
+    private String noticeUrl;
+    private String clickURL;
+    private String videoUrlEncode;
+    private boolean mraid;
+    private int spareOfferFlag;
+    private int cbt;
+    private boolean dynamicView;
+    private boolean campaignIsFiltered;
+    private List<String> pv_urls;
+    private NativeVideoTracking nativeVideoTracking;
+
+    public String getImpressionURL() {
+        return impressionURL;
+    }
+
+    public void setImpressionURL(String impressionURL) {
+        this.impressionURL = impressionURL;
+    }
+
+    public String getOnlyImpressionURL() {
+        return onlyImpressionURL;
+    }
+
+    public void setOnlyImpressionURL(String onlyImpressionURL) {
+        this.onlyImpressionURL = onlyImpressionURL;
+    }
+
+    public String getNoticeUrl() {
+        return noticeUrl;
+    }
+
+    public void setNoticeUrl(String noticeUrl) {
+        this.noticeUrl = noticeUrl;
+    }
+
+    public String getClickURL() {
+        return clickURL;
+    }
+
+    public void setClickURL(String clickURL) {
+        this.clickURL = clickURL;
+    }
+
+    public String getVideoUrlEncode() {
+        return videoUrlEncode;
+    }
+
+    public void setVideoUrlEncode(String videoUrlEncode) {
+        this.videoUrlEncode = videoUrlEncode;
+    }
+
+    public boolean isMraid() {
+        return mraid;
+    }
+
+    public void setMraid(boolean mraid) {
+        this.mraid = mraid;
+    }
+
+    public int getSpareOfferFlag() {
+        return spareOfferFlag;
+    }
+
+    public void setSpareOfferFlag(int spareOfferFlag) {
+        this.spareOfferFlag = spareOfferFlag;
+    }
+
+    public int getCbt() {
+        return cbt;
+    }
+
+    public void setCbt(int cbt) {
+        this.cbt = cbt;
+    }
+
+    public boolean isDynamicView() {
+        return dynamicView;
+    }
+
+    public void setDynamicView(boolean dynamicView) {
+        this.dynamicView = dynamicView;
+    }
+
+    public boolean isCampaignIsFiltered() {
+        return campaignIsFiltered;
+    }
+
+    public void setCampaignIsFiltered(boolean campaignIsFiltered) {
+        this.campaignIsFiltered = campaignIsFiltered;
+    }
+
+    public List<String> getPv_urls() {
+        return pv_urls;
+    }
+
+    public void setPv_urls(List<String> pv_urls) {
+        this.pv_urls = pv_urls;
+    }
+
+    public NativeVideoTracking getNativeVideoTracking() {
+        return nativeVideoTracking;
+    }
+
+    public void setNativeVideoTracking(NativeVideoTracking nativeVideoTracking) {
+        this.nativeVideoTracking = nativeVideoTracking;
+    }
 }

@@ -65,4 +65,39 @@ public class CampaignUnit2 {
     public void setBufferingCount(Integer bufferingCount) {
         this.bufferingCount = bufferingCount;
     }
+
+    public static final int RENDER_TYPE_DEFAULT = 1;
+    public static final int RENDER_TYPE_MRAID = 2;
+
+    /**
+     * A report of a campaign shown for a placement on a network type.
+     */
+    public CampaignUnit2(String eventName, String campaignId, String requestId, String requestIdNotice, String placementId, int networkType) {
+        this(eventName);
+        putString("cid", campaignId);
+        putString("rid", requestId);
+        putString("rid_n", requestIdNotice);
+        putString("unit_id", placementId);
+        putString("network_type", String.valueOf(networkType));
+    }
+
+    /**
+     * The same, for an event code and its message.
+     */
+    public CampaignUnit2(String eventName, String campaignId, String requestId, String requestIdNotice, String placementId, int networkType, int event, String msg) {
+        this(eventName, campaignId, requestId, requestIdNotice, placementId, networkType);
+        putString("event", String.valueOf(event));
+        putString("msg", msg);
+    }
+
+    public void setRenderType(int renderType) {
+        putString("render_type", String.valueOf(renderType));
+    }
+
+    /**
+     * All named values, as stored.
+     */
+    public Map<String, String> getValues() {
+        return values;
+    }
 }

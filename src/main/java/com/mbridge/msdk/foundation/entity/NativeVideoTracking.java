@@ -1,9 +1,11 @@
 package com.mbridge.msdk.foundation.entity;
 
+import java.io.Serializable;
+
 /**
  * The tracking URLs of a campaign's native video.
  */
-public class NativeVideoTracking {
+public class NativeVideoTracking implements Serializable {
     private String[] clickUrls;
 
     public String[] getClickUrls() {

@@ -25,4 +25,8 @@ public class DebugLog {
     public static void error(String tag, String msg) {
         e(tag, msg);
     }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
 }

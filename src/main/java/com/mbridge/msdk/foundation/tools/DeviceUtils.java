@@ -26,4 +26,13 @@ public class DeviceUtils {
                 : context.getResources().getConfiguration().getLocales().get(0);
         return locale == null ? "" : locale.toString();
     }
+
+    /**
+     * The type of the connected network (ConnectivityManager.TYPE_*), or -1 without one.
+     */
+    public static int getNetworkType(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? -1 : info.getType();
+    }
 }

@@ -54,4 +54,9 @@ public class SettingsStore {
             sp.edit().putString(key, value).apply();
         }
     }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        SharedPreferences sp = prefs(GLOBAL);
+        return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);
+    }
 }

@@ -38,4 +38,22 @@ public class HttpStack {
             conn.disconnect();
         }
     }
+
+    /**
+     * Requests the URL by HTTP GET. Throws unless the server answers 2xx or 3xx.
+     */
+    public void get(String url, int timeoutMs) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(timeoutMs);
+            conn.setReadTimeout(timeoutMs);
+            int code = conn.getResponseCode();
+            if (code < 200 || code >= 400) {
+                throw new IOException("HTTP " + code);
+            }
+        } finally {
+            conn.disconnect();
+        }
+    }
 }

@@ -319,7 +319,7 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
             } else {
                 param.put(UnityPlayerActivity.adjustValue("01160B041C3E12171E"), noticeUrl);
             }
-            MetricsManager.getInstance().report(UnityPlayerActivity.adjustValue("5C405D515E5356"), this.campaign, param);
+            MetricsManager.getInstance().reportMetrics(UnityPlayerActivity.adjustValue("5C405D515E5356"), this.campaign, param);
         } catch (Exception e) {
             e.printStackTrace();
         }
