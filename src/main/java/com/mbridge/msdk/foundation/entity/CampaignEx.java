@@ -395,9 +395,51 @@ public class CampaignEx implements Serializable {
         this.triggerClickSource = triggerClickSource;
     }
 
-    // reward video load (issue 6): the video file and the entry url of the play template
     private String videoUrlEncode;
     private String cMPTEntryUrl = "";
+    private String impressionURL;
+    private String onlyImpressionURL;
+    private String noticeUrl;
+    private String clickURL;
+    private boolean mraid;
+    private int spareOfferFlag;
+    private int cbt;
+    private boolean dynamicView;
+    private boolean campaignIsFiltered;
+    private List<String> pv_urls;
+    private NativeVideoTracking nativeVideoTracking;
+
+    public String getImpressionURL() {
+        return impressionURL;
+    }
+
+    public void setImpressionURL(String impressionURL) {
+        this.impressionURL = impressionURL;
+    }
+
+    public String getOnlyImpressionURL() {
+        return onlyImpressionURL;
+    }
+
+    public void setOnlyImpressionURL(String onlyImpressionURL) {
+        this.onlyImpressionURL = onlyImpressionURL;
+    }
+
+    public String getNoticeUrl() {
+        return noticeUrl;
+    }
+
+    public void setNoticeUrl(String noticeUrl) {
+        this.noticeUrl = noticeUrl;
+    }
+
+    public String getClickURL() {
+        return clickURL;
+    }
+
+    public void setClickURL(String clickURL) {
+        this.clickURL = clickURL;
+    }
 
     public String getVideoUrlEncode() {
         return videoUrlEncode;
@@ -413,5 +455,61 @@ public class CampaignEx implements Serializable {
 
     public void setCMPTEntryUrl(String cMPTEntryUrl) {
         this.cMPTEntryUrl = cMPTEntryUrl;
+    }
+
+    public boolean isMraid() {
+        return mraid;
+    }
+
+    public void setMraid(boolean mraid) {
+        this.mraid = mraid;
+    }
+
+    public int getSpareOfferFlag() {
+        return spareOfferFlag;
+    }
+
+    public void setSpareOfferFlag(int spareOfferFlag) {
+        this.spareOfferFlag = spareOfferFlag;
+    }
+
+    public int getCbt() {
+        return cbt;
+    }
+
+    public void setCbt(int cbt) {
+        this.cbt = cbt;
+    }
+
+    public boolean isDynamicView() {
+        return dynamicView;
+    }
+
+    public void setDynamicView(boolean dynamicView) {
+        this.dynamicView = dynamicView;
+    }
+
+    public boolean isCampaignIsFiltered() {
+        return campaignIsFiltered;
+    }
+
+    public void setCampaignIsFiltered(boolean campaignIsFiltered) {
+        this.campaignIsFiltered = campaignIsFiltered;
+    }
+
+    public List<String> getPv_urls() {
+        return pv_urls;
+    }
+
+    public void setPv_urls(List<String> pv_urls) {
+        this.pv_urls = pv_urls;
+    }
+
+    public NativeVideoTracking getNativeVideoTracking() {
+        return nativeVideoTracking;
+    }
+
+    public void setNativeVideoTracking(NativeVideoTracking nativeVideoTracking) {
+        this.nativeVideoTracking = nativeVideoTracking;
     }
 }
