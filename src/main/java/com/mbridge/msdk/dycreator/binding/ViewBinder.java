@@ -101,7 +101,7 @@ public final class ViewBinder {
     private ShakeTask ensureShakeTask(final View v, final MBSplashData data) {
         try {
             if (data != null) {
-                DyOption option = data.getDyOption();
+                DyOption option = data.getEffectData();
                 if (option != null) {
                     if (option.isShakeVisible()) {
                         if (shakeTask == null) {

@@ -1,0 +1,8 @@
+package com.mbridge.msdk.dycreator.listener;
+
+/**
+ * Receives the seconds left each time the splash countdown ticks.
+ */
+public interface DyCountDownListenerWrapper {
+    void getCountDownValue(int temp);
+}

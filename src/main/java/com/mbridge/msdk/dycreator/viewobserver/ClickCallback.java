@@ -1,0 +1,4 @@
+package com.mbridge.msdk.dycreator.viewobserver;
+
+public interface ClickCallback extends BaseCallback {
+}

@@ -1,0 +1,4 @@
+package com.mbridge.msdk.dycreator.viewobserver;
+
+public interface ReportCallback extends BaseCallback {
+}

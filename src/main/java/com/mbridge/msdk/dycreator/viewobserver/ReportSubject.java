@@ -1,0 +1,4 @@
+package com.mbridge.msdk.dycreator.viewobserver;
+
+public class ReportSubject extends BaseSubject<ReportCallback> {
+}
