@@ -86,7 +86,8 @@ public class DyOption {
     }
 
     /**
-     * Configuration.ORIENTATION_* value; 1 follows the screen.
+     * The splash's orientation: 1 follows the screen, 2 (Configuration.ORIENTATION_LANDSCAPE) is
+     * landscape.
      */
     public int getOrientation() {
         return orientation;

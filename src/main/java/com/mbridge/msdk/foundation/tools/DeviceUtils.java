@@ -26,4 +26,11 @@ public class DeviceUtils {
                 : context.getResources().getConfiguration().getLocales().get(0);
         return locale == null ? "" : locale.toString();
     }
+
+    /**
+     * Text of the splash's skip button in the device language.
+     */
+    public static String getSkipText(Context context) {
+        return getLanguage(context).startsWith("zh") ? "跳过" : "Skip";
+    }
 }
