@@ -73,20 +73,7 @@ public class ViewBinderTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A caller's campaign data, read by the views' bind descriptors. */
-    public static class Ad {
-        private final String title;
-        private final String imageUrl;
-        private final String cta;
-
-        Ad(String title, String imageUrl, String cta) {
-            this.title = title;
-            this.imageUrl = imageUrl;
-            this.cta = cta;
-        }
-
-        public String getTitle() { return title; }
-        public String getImageUrl() { return imageUrl; }
-        public String getCta() { return cta; }
+    public record Ad(String title, String imageUrl, String cta) {
     }
 
     private Activity activity;
