@@ -35,4 +35,11 @@ public class DeviceUtils {
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info == null || !info.isConnected() ? -1 : info.getType();
     }
+
+    /**
+     * Text of the splash's skip button in the device language.
+     */
+    public static String getSkipText(Context context) {
+        return getLanguage(context).startsWith("zh") ? "跳过" : "Skip";
+    }
 }
