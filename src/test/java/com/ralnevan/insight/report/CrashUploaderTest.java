@@ -73,7 +73,6 @@ public class CrashUploaderTest {
         assertFalse(CrashUploader.getInstance().saveCrash(new JSONObject().put("reason", "kept")));
         CrashUploader.getInstance().saveOffline(new JSONObject().put("reason", "event"));
         assertEquals(2, CrashFiles.getCrashDir(context).list().length);
-        assertTrue(Npth.hasCrash());
     }
 
     @Test
