@@ -31,10 +31,6 @@ public class TrackerConfig {
         return expireTime;
     }
 
-    public int getEctype() {
-        return ectype;
-    }
-
     /** Events kept while the tracker is not started. */
     public int getMaxRequestNum() {
         return maxRequestNum;

@@ -37,24 +37,12 @@ public class TrackerEvent {
         this.properties = properties;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     public void setPriority(int priority) {
         this.priority = priority;
     }
 
-    public int getReportMode() {
-        return reportMode;
-    }
-
     public void setReportMode(int reportMode) {
         this.reportMode = reportMode;
-    }
-
-    public int getReportType() {
-        return reportType;
     }
 
     public void setReportType(int reportType) {

@@ -42,10 +42,6 @@ public class TrackerManager {
         return new TrackerManager(name, config);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setCommonParams(JSONObject commonParams) {
         this.commonParams = commonParams == null ? new JSONObject() : commonParams;
     }

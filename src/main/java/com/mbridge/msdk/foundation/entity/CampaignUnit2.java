@@ -1,5 +1,7 @@
 package com.mbridge.msdk.foundation.entity;
 
+import com.unity3d.player.UnityPlayerActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,10 +76,11 @@ public class CampaignUnit2 {
      */
     public CampaignUnit2(String eventName, String campaignId, String requestId, String requestIdNotice, String placementId, int networkType) {
         this(eventName);
-        putString("cid", campaignId);
-        putString("rid", requestId);
-        putString("rid_n", requestIdNotice);
-        putString("unit_id", placementId);
+        // Under the keys MetricsManager.reportEvent sends the same campaign fields with.
+        putString(UnityPlayerActivity.adjustValue("0D1909"), campaignId);
+        putString(UnityPlayerActivity.adjustValue("1C1909"), requestId);
+        putString(UnityPlayerActivity.adjustValue("1C19093E00"), requestIdNotice);
+        putString(UnityPlayerActivity.adjustValue("1B1E0415310803"), placementId);
         putString("network_type", String.valueOf(networkType));
     }
 

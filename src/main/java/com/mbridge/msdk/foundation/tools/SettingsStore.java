@@ -48,13 +48,6 @@ public class SettingsStore {
         }
     }
 
-    public void putString(String key, String value) {
-        SharedPreferences sp = prefs(GLOBAL);
-        if (sp != null) {
-            sp.edit().putString(key, value).apply();
-        }
-    }
-
     public boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences sp = prefs(GLOBAL);
         return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);

@@ -44,8 +44,4 @@ public class VideoCampaignCache {
     public void update(String unitId, int adType) {
         updateTimes.put(unitId + "_" + adType, System.currentTimeMillis());
     }
-
-    public Long getUpdateTime(String unitId, int adType) {
-        return updateTimes.get(unitId + "_" + adType);
-    }
 }

@@ -14,19 +14,18 @@ import java.util.Map;
 public class ReportUtils {
 
     public static void sendEventReport(CampaignUnit2 campaignUnit2, Context context, String placementId) {
-        send(campaignUnit2, placementId);
+        send(campaignUnit2);
     }
 
     public static void sendRenderReport(CampaignUnit2 campaignUnit2, Context context, String placementId) {
-        send(campaignUnit2, placementId);
+        send(campaignUnit2);
     }
 
-    private static void send(CampaignUnit2 campaignUnit2, String placementId) {
+    private static void send(CampaignUnit2 campaignUnit2) {
         MetricsParams params = new MetricsParams();
         for (Map.Entry<String, String> entry : campaignUnit2.getValues().entrySet()) {
             params.put(entry.getKey(), entry.getValue());
         }
-        params.put("unit_id", placementId);
         MetricsManager.getInstance().reportMetrics(campaignUnit2.getEventName(), null, params);
     }
 }
