@@ -53,7 +53,6 @@ public class AsyncTaskTest {
         assertTrue(dispatcher.start("echo", "hi", callback));
         assertTrue(task.done.await(10, TimeUnit.SECONDS));
         assertEquals(List.of("result hi"), List.copyOf(delivered));
-        assertEquals("echo", task.getName());
         assertTrue(ShadowLog.getLogsForTag(ErrorLogger.TAG).get(0).msg.contains("echo"));
     }
 

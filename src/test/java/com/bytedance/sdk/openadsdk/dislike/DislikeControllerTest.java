@@ -88,8 +88,10 @@ public class DislikeControllerTest {
         assertSame(DislikeController.emptyFilter, controller.getCurrentFilter());
         assertFalse(controller.hasFilter());
 
-        // The local listener was removed, so a second commit does not run it again.
+        // The local listener was removed, so a second commit does not run it again. Its report is
+        // taken here, so none is left in flight for the next test's server.
         controller.commitFilter();
+        server.take();
         assertEquals(1, closed.get());
     }
 
