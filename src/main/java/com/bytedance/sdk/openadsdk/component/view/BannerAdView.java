@@ -36,15 +36,6 @@ public class BannerAdView extends NativeAdView {
         this.anchorView = anchorView;
     }
 
-    // View.getRootView is the top of this view's own hierarchy, so the given root has its own name
-    public View getAdRootView() {
-        return rootView;
-    }
-
-    public View getAnchorView() {
-        return anchorView;
-    }
-
     @Override
     public void onAdClick(View view, float pX, float pY, float x, float y,
             SparseArray<TouchInfo.TouchPoint> clickPointsMap, boolean isClick) {

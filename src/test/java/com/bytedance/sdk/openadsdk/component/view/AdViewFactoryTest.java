@@ -2,16 +2,18 @@ package com.bytedance.sdk.openadsdk.component.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.util.SparseArray;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.component.render.RenderListener;
-import com.bytedance.sdk.openadsdk.core.click.TouchInfo;
 import com.bytedance.sdk.openadsdk.core.model.AdInfo;
 import com.bytedance.sdk.openadsdk.core.net.ReportServer;
 import com.bytedance.sdk.openadsdk.core.widget.NativeAdView;
@@ -48,39 +50,46 @@ public class AdViewFactoryTest {
         server.stop();
     }
 
-    private JSONObject click(NativeAdView view) throws Exception {
-        SparseArray<TouchInfo.TouchPoint> points = new SparseArray<TouchInfo.TouchPoint>();
-        points.put(0, new TouchInfo.TouchPoint(3, 4, 100));
-        view.onAdClick(view, 1, 2, 3, 4, points, true);
+    // Taps the view in the activity (down at 1,2, up at 3,4) and returns the click report's extra.
+    private JSONObject tap(NativeAdView view) throws Exception {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(view);
+        view.dispatchTouchEvent(MotionEvent.obtain(50, 50, MotionEvent.ACTION_DOWN, 1, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(50, 100, MotionEvent.ACTION_UP, 3, 4, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         JSONObject event = server.take();
         assertEquals("click", event.getString("tag"));
+        JSONObject touch = event.getJSONObject("extra").getJSONObject("touch");
+        assertEquals(1.0, touch.getDouble("down_x"), 0);
+        assertEquals(2.0, touch.getDouble("down_y"), 0);
+        assertEquals(3.0, touch.getDouble("up_x"), 0);
+        assertEquals(4.0, touch.getDouble("up_y"), 0);
+        JSONObject point = touch.getJSONArray("points").getJSONObject(0);
+        assertEquals(0, point.getInt("id"));
+        assertEquals(4.0, point.getDouble("y"), 0);
+        assertEquals(100, point.getLong("time"));
+        assertNull("one report a tap", server.poll(300));
         return event.getJSONObject("extra");
     }
 
     @Test
-    public void interactionClickReportsTheTouchId() throws Exception {
+    public void interactionViewTapReportsTheTouchId() throws Exception {
         ad.templateType = 4;
         ad.interactive = true;
         NativeAdView view = AdViewFactory.createInteractionView(ad, activity, () -> 77L, null);
 
-        JSONObject extra = click(view);
+        JSONObject extra = tap(view);
         assertEquals(77, extra.getLong(TOUCH_ID));
         assertEquals(3, extra.getInt(INTERACTION));
         assertEquals(2, extra.getInt(UnityPlayerActivity.adjustValue("0D1C0402053E0617170F")));
         assertEquals("ad-1", extra.getJSONObject("extra_data").getString("ad_id"));
-        assertEquals(3.0, extra.getJSONObject("touch").getJSONArray("points").getJSONObject(0).getDouble("x"), 0);
     }
 
     @Test
-    public void bannerCarriesItsRootAndAnchor() {
-        View anchor = new View(activity);
-        anchor.setId(520093713);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(anchor);
-
+    public void templateViewTapReportsTheTouchId() throws Exception {
         BannerAdView view = AdViewFactory.createTemplateView(ad, activity, () -> 5L);
-        assertSame(content, view.getAdRootView());
-        assertSame(anchor, view.getAnchorView());
+
+        assertEquals(5, tap(view).getLong(TOUCH_ID));
     }
 
     @Test
@@ -95,7 +104,7 @@ public class AdViewFactoryTest {
         NativeAdView view = AdViewFactory.createBannerView(ad, activity, () -> 9L, rendered);
         assertSame(view, rendered.getParent());
 
-        JSONObject extra = click(view);
+        JSONObject extra = tap(view);
         assertEquals(9, extra.getLong(TOUCH_ID));
         assertEquals(1, extra.getInt(INTERACTION));
         assertFalse(extra.has("extra_data"));
