@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The SDK's one sender. Once started it sends each event it is given, in order, on one background
@@ -60,10 +61,13 @@ public class TrackerManager {
         if (executor != null) {
             return;
         }
-        executor = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r, "tracker-" + name);
-            t.setDaemon(true);
-            return t;
+        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "tracker-" + name);
+                t.setDaemon(true);
+                return t;
+            }
         });
         for (TrackerEvent event : pending) {
             submit(event);
@@ -100,7 +104,12 @@ public class TrackerManager {
             failed(event, e.getMessage());
             return;
         }
-        executor.execute(() -> send(event, body));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                send(event, body);
+            }
+        });
     }
 
     private void send(TrackerEvent event, String body) {

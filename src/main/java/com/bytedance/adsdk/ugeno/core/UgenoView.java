@@ -1,6 +1,7 @@
 package com.bytedance.adsdk.ugeno.core;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bytedance.adsdk.ugeno.core.touch.TouchClickListener;
@@ -19,9 +20,14 @@ public class UgenoView {
     public UgenoView(Context context, View view) {
         this.view = view;
         touchClickListener = new TouchClickListener(context, this);
-        view.setOnTouchListener((v, event) -> clickInfo != null && clickInfo.getContainer() != null
-                ? touchClickListener.onTouchWithIntercept(clickListener, clickInfo, event, true)
-                : touchClickListener.onTouch(clickListener, clickInfo, event));
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return clickInfo != null && clickInfo.getContainer() != null
+                        ? touchClickListener.onTouchWithIntercept(clickListener, clickInfo, event, true)
+                        : touchClickListener.onTouch(clickListener, clickInfo, event);
+            }
+        });
     }
 
     public View getView() {

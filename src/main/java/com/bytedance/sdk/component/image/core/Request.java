@@ -60,7 +60,12 @@ public class Request {
 
    // 把下一步排到执行器上
    public void dispatch(ImageTask task) {
-      this.executor.execute(() -> task.execute(this));
+      this.executor.execute(new Runnable() {
+         @Override
+         public void run() {
+            task.execute(Request.this);
+         }
+      });
    }
 
    // 解码前：解码线程降到后台优先级

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.controller.SDKController;
 import com.mbridge.msdk.tracker.TrackerConfig;
+import com.mbridge.msdk.tracker.TrackerEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,12 @@ public class ReportHelper {
      * Lets through only events that have a name.
      */
     public static TrackerConfig.EventFilter createEventFilter() {
-        return event -> event != null && !TextUtils.isEmpty(event.getName());
+        return new TrackerConfig.EventFilter() {
+            @Override
+            public boolean accept(TrackerEvent event) {
+                return event != null && !TextUtils.isEmpty(event.getName());
+            }
+        };
     }
 
     /**
