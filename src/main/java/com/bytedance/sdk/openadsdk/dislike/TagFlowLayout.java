@@ -185,7 +185,8 @@ public class TagFlowLayout extends ViewGroup implements DislikeController.Filter
             // wraps to x = 0 on the next row.
             final int totalWidth = width + lineWidth + (i == 0 ? 0 : lp.leftMargin);
             // The comparison is strict, so a tag that exactly fills the remaining width wraps.
-            if (totalWidth < rBoundary) {
+            // The first tag always starts the first row, as onMeasure counts it.
+            if (i == 0 || totalWidth < rBoundary) {
                 lineWidth += i == 0 ? 0 : lp.leftMargin;
             } else {
                 // The row step uses the wrapping child's own height, which assumes all tags in a

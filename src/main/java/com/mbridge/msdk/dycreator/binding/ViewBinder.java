@@ -89,8 +89,8 @@ public final class ViewBinder {
         return instance;
     }
     /**
-     * One shake task is shared by the whole binder. It is built once and reused until release()
-     * drops it, so later views and data do not replace the ones captured by the first build.
+     * One shake task is shared by the whole binder. Each shake bind unregisters and drops the
+     * earlier one, so the task always holds the latest view and data.
      */
     private ShakeTask shakeTask;
     /**
@@ -388,10 +388,11 @@ public final class ViewBinder {
                 if (viewGroup instanceof MBSplashShakeView) {
                     boolean enable = viewData.getEffectData().isShakeVisible();
                     if (enable) {
-                        // The earlier registration is removed first, so re-binding does not
-                        // register the same cached task twice.
+                        // The earlier task is unregistered and dropped first, so re-binding
+                        // registers one task built for this view and data.
                         if (shakeTask != null) {
                             ShakeManager.getInstance().unregister(shakeTask);
+                            shakeTask = null;
                         }
                         // The cast requires the effect bind data to be an MBSplashData.
                         ShakeTask st = ensureShakeTask(viewGroup, (MBSplashData) viewData);
@@ -627,9 +628,9 @@ public final class ViewBinder {
     }
 
     /**
-     * Clears the click, view and effect observers and drops the view model and shake task. Setting
-     * instance to null makes the next getInstance build a fresh binder. Code still holding this
-     * object keeps its old subjects.
+     * Clears the click, view and effect observers, drops the view model and unregisters the shake
+     * task. Setting instance to null makes the next getInstance build a fresh binder. Code still
+     * holding this object keeps its old subjects.
      */
     public synchronized void release() {
         if (clickSubject != null) {
@@ -645,6 +646,7 @@ public final class ViewBinder {
             viewModel = null;
         }
         if (shakeTask != null) {
+            ShakeManager.getInstance().unregister(shakeTask);
             shakeTask = null;
         }
         if (instance != null) {

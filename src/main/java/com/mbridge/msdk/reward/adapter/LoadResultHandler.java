@@ -45,7 +45,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
         // Same gate as PreloadCallback.onError. The metrics record is created lazily on the
         // callback, so any later report reuses it.
         if (adapter.listener != null && !adapter.isLoading) {
-            adapter.isLoading = false;
+            adapter.isLoading = true;
             if (callback.metricsReport == null) {
                 callback.metricsReport = new ReportMetrics();
             }
@@ -98,7 +98,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
             }
             
             if (adapter.listener != null && !adapter.isLoading) {
-                adapter.isLoading = false;
+                adapter.isLoading = true;
                 // No AdError comes with this callback, so the failure is built with a fixed code.
                 AdError error = AdErrorFactory.create(880008, 
                         UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E544700001C1F1F2C0B121404150B4A4D151E0D47111703004D111C040B0A130A501E140D020216014E1218154E081437170F14144108000B1617"));

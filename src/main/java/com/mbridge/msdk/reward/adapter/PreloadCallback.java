@@ -71,7 +71,7 @@ class PreloadCallback implements ResourceLoader.LoadStateListener {
         
         // The failure reaches the listener only while isLoading is false.
         if (adapter.listener != null && !adapter.isLoading) {
-            adapter.isLoading = false;
+            adapter.isLoading = true;
             if (error != null) {
                 error.setMessage(UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E535E524700001C1F1F2C0B121404150B4A4D151E0D47111703004D130B120810000D154D05011609091D0F144D070F080B0016"));
             }

@@ -108,6 +108,7 @@ public class RewardVideoAdapter {
     private void onLoadTimeout() {
         handleLoadError(this, unitId, ads, isBid, "load timeout");
         if (listener != null && !isLoading) {
+            isLoading = true;
             AdError error = AdErrorFactory.create(LOAD_TIMEOUT, "load timeout");
             ReportMetrics metrics = cachedRecord(ads);
             if (metrics == null) {

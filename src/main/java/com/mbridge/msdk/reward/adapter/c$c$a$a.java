@@ -40,7 +40,7 @@ class c$c$a$a implements ResourceLoader.VideoLoadListener {
             // isLoading guards the failure delivery to the listener. If listener is null there is no listener,
             // so only the report and the message removal happen.
             if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
-                this$2.this$1.this$0.isLoading = false;
+                this$2.this$1.this$0.isLoading = true;
                 final c$c loadCallback = this$2.this$1;
                 // Metrics are created here because the constructor lookup by local request id can
                 // leave a_3 null.
@@ -90,7 +90,7 @@ class c$c$a$a implements ResourceLoader.VideoLoadListener {
             }
 
             if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
-                this$2.this$1.this$0.isLoading = false;
+                this$2.this$1.this$0.isLoading = true;
                 com.mbridge.msdk.foundation.error.AdError error = com.mbridge.msdk.foundation.error.AdErrorFactory.create(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E534700001C1F1F2C0B121404150B4A4D150B0C1745021C15010E0F054716070D1308121D410510064E191E330B00031C52081101120B"));
                 if(this$2.this$1.a_3 == null) {
                     this$2.this$1.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();

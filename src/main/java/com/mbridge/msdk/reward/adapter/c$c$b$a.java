@@ -40,7 +40,7 @@ class c$c$b$a implements ResourceLoader.VideoLoadListener {
             // isLoading guards failure delivery. A null listener means only the report and the message removal
             // take effect.
             if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
-                this$2.this$1.this$0.isLoading = false;
+                this$2.this$1.this$0.isLoading = true;
                 final c$c loadCallback = this$2.this$1;
                 // The constructor lookup may have left a_3 null, so it is created before being
                 // filled.
@@ -90,7 +90,7 @@ class c$c$b$a implements ResourceLoader.VideoLoadListener {
             }
 
             if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
-                this$2.this$1.this$0.isLoading = false;
+                this$2.this$1.this$0.isLoading = true;
                 com.mbridge.msdk.foundation.error.AdError error = com.mbridge.msdk.foundation.error.AdErrorFactory.create(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E544700001C1F1F2C0B121404150B4A4D151E0D47111703004D111C040B0A130A501E140D020216014E1218154E081437170F14144108000B1617"));
                 if(this$2.this$1.a_3 == null) {
                     this$2.this$1.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();

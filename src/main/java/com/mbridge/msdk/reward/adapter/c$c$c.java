@@ -30,7 +30,7 @@ class c$c$c implements Runnable {
       }
 
       if (!this.this$1.this$0.isLoading && this.this$1.this$0.listener != null) {
-         this.this$1.this$0.isLoading = false;
+         this.this$1.this$0.isLoading = true;
          if (this.this$1.a_3 == null) {
             this.this$1.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
          }

@@ -80,7 +80,7 @@ class c$c implements ResourceLoader.CampaignLoadListener {
                         }
 
                         if(this.this$0.listener != null && !this.this$0.isLoading) {
-                            this.this$0.isLoading = false;
+                            this.this$0.isLoading = true;
                             com.mbridge.msdk.foundation.error.AdError error = com.mbridge.msdk.foundation.error.AdErrorFactory.create(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E524700001C1F1F2C0B121404150B4A4D090F1702451C0150190403114707071A5004123C0406010B4E160C0D1D04"));
                             if(this.a_3==null){
                                 this.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();

@@ -28,7 +28,7 @@ class c$d$a implements Runnable {
       }
 
       if (!this.this$1.this$0.isLoading && this.this$1.this$0.listener != null) {
-         this.this$1.this$0.isLoading = false;
+         this.this$1.this$0.isLoading = true;
          // A null error skips annotation and reaches metrics and the listener as null.
          if(this.val$b != null) {
          	this.val$b.setMessage(UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E535E534700001C1F1F2C0B121404150B4A4D150B0C1745000B0302141C020245160107030D01000345140F1901040A"));

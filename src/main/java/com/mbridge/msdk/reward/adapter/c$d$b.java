@@ -30,7 +30,7 @@ class c$d$b implements Runnable {
         }
 
         if(!this.this$1.this$0.isLoading && this.this$1.this$0.listener != null) {
-            this.this$1.this$0.isLoading = false;
+            this.this$1.this$0.isLoading = true;
             // A null error is passed on unannotated to metrics and the listener.
             if(this.val$b!=null){
             	this.val$b.setMessage(UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E535E524700001C1F1F2C0B121404150B4A4D151E0D47111703004D130B12081000"+

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -178,8 +179,15 @@ public class DislikeControllerTest {
         first.setTag(word);
         View second = new TextView(context);
         second.setTag(new FilterWord("2", "seen it"));
-        layout.addView(first);
-        layout.addView(second);
+        layout.addView(first, new ViewGroup.MarginLayoutParams(300, 40));
+        layout.addView(second, new ViewGroup.MarginLayoutParams(100, 40));
+        // a first tag as wide as the view fills the first row, and the next one wraps below it
+        layout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        layout.layout(0, 0, 300, layout.getMeasuredHeight());
+        assertEquals(80, layout.getMeasuredHeight());
+        assertEquals(0, first.getTop());
+        assertEquals(40, second.getTop());
 
         controller.setCurrentFilter(new FilterWord("1", "not interested"));
         assertTrue(first.isSelected());

@@ -218,8 +218,9 @@ public class ViewBinderTest {
         option.setShakeVisible(true);
         option.setShakeStrenght(5);
         option.setShakeTime(1);
+        publish(splash(option, new Ad(null, null, "Shake"), null));
+        // a rebind with new data replaces the task that holds the first data
         MBSplashData data = splash(option, new Ad(null, null, "Shake"), null);
-        publish(data);
         publish(data);
         assertTrue(sensors.hasListener(ShakeManager.getInstance()));
 
@@ -238,6 +239,7 @@ public class ViewBinderTest {
         shake(8, 3600);
         assertEquals(1, posted.size());
         assertEquals(EAction.DOWNLOAD, posted.get(0).geteAction());
+        assertSame(data, posted.get(0).getBaseViewData());
         assertEquals(4, data.getClickType());
         assertFalse(sensors.hasListener(ShakeManager.getInstance()));
     }
@@ -339,10 +341,16 @@ public class ViewBinderTest {
     @Test
     public void releaseGivesAFreshBinder() {
         MBLogoTextView before = observe(new MBLogoTextView(activity, des("bindData.title", null, null, null)));
+        DyOption shaking = new DyOption();
+        shaking.setShakeVisible(true);
+        observe(new MBSplashShakeView(activity, des("bindData.cta", SHAKE, null, null)));
+        publish(splash(shaking, new Ad(null, null, "Shake"), null));
+        assertTrue(sensors.hasListener(ShakeManager.getInstance()));
         BaseViewModel oldModel = new BaseViewModel();
         binder.attachViewModel(oldModel);
 
         binder.release();
+        assertFalse(sensors.hasListener(ShakeManager.getInstance()));
         oldModel.setData(splash(new DyOption(), new Ad("old", null, null), null));
         assertEquals("", before.getText().toString());
 

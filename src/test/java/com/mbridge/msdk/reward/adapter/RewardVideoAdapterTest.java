@@ -2,7 +2,6 @@ package com.mbridge.msdk.reward.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,25 +130,27 @@ public class RewardVideoAdapterTest {
         load(list(campaign("a", true, true), campaign("b", false, true)), false, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the later download failure of b is not delivered a second time
+        assertEquals(1, failures.size());
         assertEquals(880015, failures.get(0).getErrorType());
-        assertEquals(ResourceLoader.VIDEO_DOWNLOAD_FAILED, failures.get(1).getErrorType());
         assertTrue(successes.isEmpty());
         // the big-template preload (c$c$b) and PreloadTask run the same check
         failures.clear();
         load(list(campaign("c", true, true), campaign("d", false, true)), true, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.size());
         assertEquals(880015, failures.get(0).getErrorType());
         failures.clear();
         CampaignEx f = campaign("f", false, false);
         f.setRewardTemplateMode(null);
         load(list(campaign("e", true, true), f), true, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.size());
         assertEquals(880008, failures.get(0).getErrorType());
     }
 
     @Test
     public void ignoreRulesDropTemplateFailures() throws Exception {
-        String annotation = UnityPlayerActivity.adjustValue("06191E3E1C0406161D00");
         // rule 1, non-big: the template download (c$d) and the failed preload (c$c$a$a) are dropped
         CampaignEx a = campaign("a", true, false, 1);
         load(list(a), false, 0);
@@ -173,18 +174,19 @@ public class RewardVideoAdapterTest {
             CampaignEx d = campaign("d", true, false, 2);
             d.setCMPTEntryUrl("entry");
             d.setEndcard_url(same ? "entry" : "endcard");
+            adapter.isLoading = false;
             new c$d(adapter, d, true, list(d), 1).onError("p", "d", new AdError(1, "m"));
             new PreloadCallback(adapter, d, list(d), true, 0).onError("p", "d", new AdError(2, "m"));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(same ? 0 : 2, failures.size());
+            assertEquals(same ? 0 : 1, failures.size());
         }
 
         // without a rule the template failure reaches the listener
         failures.clear();
         load(list(campaign("e", true, false)), false, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.size());
         assertEquals(ResourceLoader.TEMPLATE_DOWNLOAD_FAILED, failures.get(0).getErrorType());
-        assertNotNull(failures.get(1).getExtra(annotation));
         assertFalse(timeoutQueued());
     }
 }

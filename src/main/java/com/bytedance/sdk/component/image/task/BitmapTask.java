@@ -44,11 +44,11 @@ public class BitmapTask extends ImageTask {
          // A null bitmap and a thrown exception are both reported with code 1002.
          Bitmap response = decoder.decode(this.data);
          if(response != null) {
-            // Success is dispatched before caching, so an exception from the cache put reaches the
-            // catch and also dispatches a failure.
-            request.dispatch(new SuccessTask(response, this.decoder, false));
+            // The bitmap is cached before success is dispatched, so an exception from the cache put
+            // reaches the catch as the only result.
             String cacheKey = request.getCacheKey();
             cacheHolder.getCache(request.getCacheType()).put(cacheKey, response);
+            request.dispatch(new SuccessTask(response, this.decoder, false));
          } else {
             this.reportError(1002, UnityPlayerActivity.adjustValue("0A150E0E0A04470313071C08054E030E111F0F004D0F1B0D0B"), (Throwable)null, request);
          }

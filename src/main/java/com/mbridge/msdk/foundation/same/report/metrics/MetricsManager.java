@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * metrics maps are plain maps with no locking of their own.
  */
 public class MetricsManager {
-    private static MetricsManager instance;
+    private static volatile MetricsManager instance;
     /**
      * Keyed by unit id and filled by cacheMetrics; a later cacheMetrics for the same unit replaces
      * the earlier entry.

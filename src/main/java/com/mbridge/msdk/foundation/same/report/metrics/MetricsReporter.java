@@ -627,7 +627,9 @@ public class MetricsReporter {
                             // unchanged, but the three click fields below are still sent.
                             switch (clickTempSource) {
                                 case 1:
-                                    if (campaignEx.getRewardTemplateMode().getTemplateUrl().contains(urlMarker)) {
+                                    if (campaignEx.getRewardTemplateMode() != null
+                                            && !TextUtils.isEmpty(campaignEx.getRewardTemplateMode().getTemplateUrl())
+                                            && campaignEx.getRewardTemplateMode().getTemplateUrl().contains(urlMarker)) {
                                         metricsParams.put(urlMatchKey, RenderResultCodes.CONTAINS_MATCH);
                                     } else {
                                         metricsParams.put(urlMatchKey, RenderResultCodes.NO_MATCH);

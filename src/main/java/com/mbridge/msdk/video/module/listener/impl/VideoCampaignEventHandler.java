@@ -138,12 +138,13 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
      */
     private void deleteCampaignFromDb() {
         // This uses a plain thread instead of the ThreadModeConfig choice. The campaign id is read
-        // only when the thread runs, so a later setCampaign changes which row is deleted.
+        // before the thread starts, so a later setCampaign does not change which row is deleted.
+        final String campaignId = this.campaign.getId();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CampaignDao.getInstance(DatabaseHelper.getInstance(SDKController.getInstance().getContext())).deleteById(VideoCampaignEventHandler.this.campaign.getId());
+                    CampaignDao.getInstance(DatabaseHelper.getInstance(SDKController.getInstance().getContext())).deleteById(campaignId);
                 } catch (Throwable e) {
                     String message = e.getMessage();
                     DebugLog.error(UnityPlayerActivity.adjustValue("201F190808182B0C011A1503041C"), message, e);
