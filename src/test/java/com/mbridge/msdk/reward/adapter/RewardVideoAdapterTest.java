@@ -176,9 +176,11 @@ public class RewardVideoAdapterTest {
             d.setEndcard_url(same ? "entry" : "endcard");
             adapter.isLoading = false;
             new c$d(adapter, d, true, list(d), 1).onError("p", "d", new AdError(1, "m"));
+            shadowOf(Looper.getMainLooper()).idle();
+            adapter.isLoading = false;
             new PreloadCallback(adapter, d, list(d), true, 0).onError("p", "d", new AdError(2, "m"));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(same ? 0 : 1, failures.size());
+            assertEquals(same ? 0 : 2, failures.size());
         }
 
         // without a rule the template failure reaches the listener
