@@ -18,7 +18,7 @@ public class j {
     private static j d;
     private WeakReference<Context> a;
     private boolean b;
-    private boolean c_3;
+    private boolean deviceLocked;
     static {
         // Created eagerly; b() always returns this one instance.
         d = new j();
@@ -26,7 +26,7 @@ public class j {
 
     public j() {
         b = false;
-        c_3 = false;
+        deviceLocked = false;
     }
 
     public static j b() {
@@ -42,10 +42,10 @@ public class j {
             return;
         }
         boolean isLocked = ((KeyguardManager) context.getSystemService(UnityPlayerActivity.adjustValue("051514061B001501"))).isDeviceLocked();
-        // Notification compares against the stored flags, so c_3 may be updated only after this
+        // Notification compares against the stored flags, so deviceLocked may be updated only after this
         // call.
         a(b, isLocked);
-        c_3 = isLocked;
+        deviceLocked = isLocked;
     }
 
     /**
@@ -70,11 +70,11 @@ public class j {
                 // actions are ignored. The stored lock flag is passed through unchanged.
                 if (intent.getAction().equals(UnityPlayerActivity.adjustValue("0F1E09130108034B1B0004080F1A4F060606071F034F3D22352037202F222728"))) {
                     monitor = j.this;
-                    locked = monitor.c_3;
+                    locked = monitor.deviceLocked;
                     state = true;
                 } else if (intent.getAction().equals(UnityPlayerActivity.adjustValue("0F1E09130108034B1B0004080F1A4F060606071F034F3D22352037202F222F"))) {
                     monitor = j.this;
-                    locked = monitor.c_3;
+                    locked = monitor.deviceLocked;
                     state = false;
                 } else {
                     return;
@@ -91,7 +91,7 @@ public class j {
     public void a(boolean state, boolean locked) {
         // Sessions hear only about a change in (locked || state). For example, a state change
         // while already locked leaves true == true and sends nothing.
-        if (!((locked || state) == (c_3 || b))) {
+        if (!((locked || state) == (deviceLocked || b))) {
             for (com.iab.omid.library.applovin.adsession.a session : c.c().b()) {
                 session.d().b(locked || state);
             }
