@@ -140,11 +140,11 @@ public class OmidJsonUtils {
     /**
      * NullPointerException is caught as well, so a bad key only logs with that key in the message.
      */
-    public static void putValue(JSONObject jsonObject, String str, Object obj) {
+    public static void putValue(JSONObject jsonObject, String key, Object value) {
         try {
-            jsonObject.put(str, obj);
+            jsonObject.put(key, value);
         } catch (NullPointerException | JSONException e) {
-            OmidLogger.logError(new StringBuilder(UnityPlayerActivity.adjustValue("2423222F2B190400021A19020F4E0512171B00174D2B3D2E292A1004150E154011121152081F1F4100000A005235")).append(str).append(UnityPlayerActivity.adjustValue("33")).toString(), e);
+            OmidLogger.logError(new StringBuilder(UnityPlayerActivity.adjustValue("2423222F2B190400021A19020F4E0512171B00174D2B3D2E292A1004150E154011121152081F1F4100000A005235")).append(key).append(UnityPlayerActivity.adjustValue("33")).toString(), e);
         }
     }
 
