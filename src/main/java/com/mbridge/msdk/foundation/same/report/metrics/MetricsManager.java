@@ -111,16 +111,16 @@ public class MetricsManager {
      * for the event are merged in before the reporter sees the record. Any failure is swallowed,
      * so the caller never learns that a dispatch failed.
      */
-    private void dispatchWithCallback(String ReportNameEvent, ReportMetrics ReportMetrics, MetricsCallback MetricsCallback) {
+    private void dispatchWithCallback(String eventKey, ReportMetrics record, MetricsCallback callback) {
         try {
-            if (Arrays.asList(MetricsEventTables.impressionEventPairs).contains(ReportNameEvent)) {
-                ReportMetrics.markEvent(ReportNameEvent);
+            if (Arrays.asList(MetricsEventTables.impressionEventPairs).contains(eventKey)) {
+                record.markEvent(eventKey);
             }
-            if (this.pendingMetrics != null && this.pendingMetrics.containsKey(ReportNameEvent)) {
-                ReportMetrics.cacheSettings(ReportNameEvent, this.pendingMetrics.get(ReportNameEvent));
+            if (this.pendingMetrics != null && this.pendingMetrics.containsKey(eventKey)) {
+                record.cacheSettings(eventKey, this.pendingMetrics.get(eventKey));
             }
 
-            new MetricsReporter().report(ReportNameEvent, getTracker(), ReportMetrics, MetricsCallback);
+            new MetricsReporter().report(eventKey, getTracker(), record, callback);
 
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
@@ -165,14 +165,14 @@ public class MetricsManager {
     /**
      * Returns null for null input or when cloning is refused. Callers must handle both cases.
      */
-    public ReportMetrics copyRecord(ReportMetrics ReportMetrics) {
+    public ReportMetrics copyRecord(ReportMetrics record) {
         ReportMetrics copy = null;
-        if (ReportMetrics == null) {
+        if (record == null) {
             return null;
         }
 
         try {
-            copy = (ReportMetrics) ReportMetrics.clone();
+            copy = (ReportMetrics) record.clone();
         } catch (CloneNotSupportedException e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -253,7 +253,7 @@ public class MetricsManager {
      * Looks up the cached record by getCurrentLocalRid, not getLocalRequestId as reportMetrics
      * does. A cached record is changed in place, so the cache sees the updates.
      */
-    public void reportCampaign(String ReportNameEventEvent, CampaignEx campaignEx) {
+    public void reportCampaign(String eventKey, CampaignEx campaignEx) {
         try {
             String requestIdKey = UnityPlayerActivity.adjustValue("");
             if (campaignEx != null) {
@@ -278,7 +278,7 @@ public class MetricsManager {
 
             v.updateCampaign(campaignEx);
             v.setKeyPrefix(requestIdKey);
-            this.dispatchWithCallback(ReportNameEventEvent, v, null);
+            this.dispatchWithCallback(eventKey, v, null);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -290,7 +290,7 @@ public class MetricsManager {
     /**
      * With no campaign, the cache is not consulted and a fresh record is used.
      */
-    public void reportMetrics(String ReportNameEventEvent, CampaignEx campaignEx, MetricsParams metrics) {
+    public void reportMetrics(String eventKey, CampaignEx campaignEx, MetricsParams metrics) {
         try {
             String requestIdKey = UnityPlayerActivity.adjustValue("");
             ReportMetrics v = null;
@@ -302,7 +302,7 @@ public class MetricsManager {
             if (v != null) {
                 // Download-end events work on a clone so their settings and campaign don't leak
                 // into the cached record. Every other event mutates the cached record directly.
-                if (Arrays.asList(MetricsEventTables.downloadEndEvent).contains(ReportNameEventEvent)) {
+                if (Arrays.asList(MetricsEventTables.downloadEndEvent).contains(eventKey)) {
                     v = this.copyRecord(v);
                 }
             } else {
@@ -311,8 +311,8 @@ public class MetricsManager {
 
             v.updateCampaign(campaignEx);
             v.setKeyPrefix(requestIdKey);
-            v.cacheSettings(ReportNameEventEvent, metrics);
-            this.dispatchWithCallback(ReportNameEventEvent, v, null);
+            v.cacheSettings(eventKey, metrics);
+            this.dispatchWithCallback(eventKey, v, null);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -325,12 +325,12 @@ public class MetricsManager {
      * Unlike dispatchWithCallback, this path does no impression marking and passes no callback.
      * Pending metrics are merged only when the record is non-null.
      */
-    public void reportRecord(String ReportNameEventEvent, ReportMetrics ReportMetrics) {
+    public void reportRecord(String eventKey, ReportMetrics record) {
         try {
-            if (this.pendingMetrics != null && this.pendingMetrics.containsKey(ReportNameEventEvent) && ReportMetrics != null) {
-                ReportMetrics.cacheSettings(ReportNameEventEvent, this.pendingMetrics.get(ReportNameEventEvent));
+            if (this.pendingMetrics != null && this.pendingMetrics.containsKey(eventKey) && record != null) {
+                record.cacheSettings(eventKey, this.pendingMetrics.get(eventKey));
             }
-            new MetricsReporter().report(ReportNameEventEvent, getTracker(), ReportMetrics, null);
+            new MetricsReporter().report(eventKey, getTracker(), record, null);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -343,16 +343,16 @@ public class MetricsManager {
      * null. Campaign fields are added only when a campaign is given, and device status only when a
      * context is given.
      */
-    public void reportEvent(String ReportNameEventEvent, ReportMetrics ReportMetrics, CampaignEx campaignEx, Context context, MetricsCallback MetricsCallback) {
+    public void reportEvent(String eventKey, ReportMetrics record, CampaignEx campaignEx, Context context, MetricsCallback callback) {
         String idKey = UnityPlayerActivity.adjustValue("1B1E0415310803");
 
         try {
-            if (TextUtils.isEmpty(ReportNameEventEvent)) {
+            if (TextUtils.isEmpty(eventKey)) {
                 return;
             }
 
-            if (ReportMetrics == null) {
-                ReportMetrics = new ReportMetrics();
+            if (record == null) {
+                record = new ReportMetrics();
             }
 
             MetricsParams metricsParam = new MetricsParams();
@@ -374,8 +374,8 @@ public class MetricsManager {
                 metricsParam.put(UnityPlayerActivity.adjustValue("0015191601130C3A06170008"), DeviceUtils.getDeviceStatus(context));
             }
 
-            ReportMetrics.cacheSettings(ReportNameEventEvent, metricsParam);
-            this.dispatchWithCallback(ReportNameEventEvent, ReportMetrics, MetricsCallback);
+            record.cacheSettings(eventKey, metricsParam);
+            this.dispatchWithCallback(eventKey, record, callback);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -387,9 +387,9 @@ public class MetricsManager {
      * Replaces any earlier params for the same event name. The stored object is held by reference,
      * so changes the caller makes afterwards are seen on dispatch.
      */
-    public void putMetrics(String ReportNameEventEvent, MetricsParams metrics) {
+    public void putMetrics(String eventKey, MetricsParams metrics) {
         if (this.pendingMetrics != null) {
-            this.pendingMetrics.put(ReportNameEventEvent, metrics);
+            this.pendingMetrics.put(eventKey, metrics);
         }
 
     }
@@ -398,7 +398,7 @@ public class MetricsManager {
      * The cache key comes from the first campaign in the list. A null or empty list still replaces
      * the record's result campaigns and leaves the key prefix unchanged.
      */
-    public void reportCampaignList(String ReportNameEventEvent, List<CampaignEx> CampaignExList, MetricsParams metricsParam) {
+    public void reportCampaignList(String eventKey, List<CampaignEx> CampaignExList, MetricsParams metricsParam) {
         try {
             String requestIdKey = UnityPlayerActivity.adjustValue("");
             if (CampaignExList != null && CampaignExList.size() > 0) {
@@ -418,8 +418,8 @@ public class MetricsManager {
                 v.setKeyPrefix(CampaignExList.get(0).getCurrentLocalRid());
             }
 
-            v.cacheSettings(ReportNameEventEvent, metricsParam);
-            this.dispatchWithCallback(ReportNameEventEvent, v, null);
+            v.cacheSettings(eventKey, metricsParam);
+            this.dispatchWithCallback(eventKey, v, null);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -514,30 +514,30 @@ public class MetricsManager {
         }
     }
 
-    public void reportWithCallback(String ReportNameEventEvent, ReportMetrics ReportMetrics, MetricsCallback MetricsCallback) {
-        this.dispatchWithCallback(ReportNameEventEvent, ReportMetrics, MetricsCallback);
+    public void reportWithCallback(String eventKey, ReportMetrics record, MetricsCallback callback) {
+        this.dispatchWithCallback(eventKey, record, callback);
     }
 
     /**
      * A null param throws inside the try block, so nothing is sent. This path uses reportNow
      * instead of report and skips pending metrics.
      */
-    public void reportRecordFromMetrics(String ReportNameEventEvent, MetricsParams param) {
+    public void reportRecordFromMetrics(String eventKey, MetricsParams param) {
         String idKey = UnityPlayerActivity.adjustValue("1B1E0415310803");
         try {
-            ReportMetrics ReportMetrics = new ReportMetrics();
+            ReportMetrics record = new ReportMetrics();
             if (param.get(idKey) != null) {
-                ReportMetrics.setUnitId(String.valueOf(param.get(idKey)));
+                record.setUnitId(String.valueOf(param.get(idKey)));
             }
 
             // MetricsParams stores values as strings, so the instanceof check passes whenever the
             // key is present.
             if (param.get("lrid") != null && param.get("lrid") instanceof String) {
-                ReportMetrics.setKeyPrefix(String.valueOf(param.get("lrid")));
+                record.setKeyPrefix(String.valueOf(param.get("lrid")));
             }
 
-                    ReportMetrics.cacheSettings(ReportNameEventEvent, param);
-            new MetricsReporter().reportNow(ReportNameEventEvent, getTracker(), ReportMetrics, null);
+                    record.cacheSettings(eventKey, param);
+            new MetricsReporter().reportNow(eventKey, getTracker(), record, null);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
