@@ -469,16 +469,16 @@ public class MetricsManager {
      * Returns a new empty MetricsParams when the key is empty or unknown. When the key is cached,
      * it returns the stored instance itself, so edits to it change the cache.
      */
-    public MetricsParams getMetrics(String settigsKey) {
+    public MetricsParams getMetrics(String unitId) {
         MetricsParams metricsParams = new MetricsParams();
 
         try {
-            if (TextUtils.isEmpty(settigsKey)) {
+            if (TextUtils.isEmpty(unitId)) {
                 return metricsParams;
             }
 
-            if (this.sessionMetrics != null && this.sessionMetrics.containsKey(settigsKey)) {
-                metricsParams = this.sessionMetrics.get(settigsKey);
+            if (this.sessionMetrics != null && this.sessionMetrics.containsKey(unitId)) {
+                metricsParams = this.sessionMetrics.get(unitId);
             }
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
