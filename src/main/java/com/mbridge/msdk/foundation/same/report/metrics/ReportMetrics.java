@@ -29,7 +29,7 @@ public class ReportMetrics implements Serializable, Cloneable {
     private String templateId;
     private boolean preload = false;
     /**
-     * Keyed by keyPrefix plus a unit ID. cacheSettings merges values into it, getUnitId reads them
+     * Keyed by keyPrefix plus event key. cacheSettings merges values into it, getUnitId reads them
      * back and removeSettings drops them.
      */
     private Map<String, Map<String, String>> settingMap = new HashMap<>();
