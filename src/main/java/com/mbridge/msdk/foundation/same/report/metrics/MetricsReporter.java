@@ -685,9 +685,7 @@ public class MetricsReporter {
         if (metrics == null || TextUtils.isEmpty(eventKey)) {
             return unitParams;
         }
-        Map<String, String> params = metrics.buildReportParams(eventKey);
-
-        return params;
+        return metrics.buildReportParams(eventKey);
     }
 
     /**
