@@ -65,13 +65,13 @@ public final class EnsureReporter {
             if (trace == null) {
                 return;
             }
-            String threadNames = ThrowableUtils.getStackTraceString(throwable);
-            if (TextUtils.isEmpty(threadNames)) {
+            String stack = ThrowableUtils.getStackTraceString(throwable);
+            if (TextUtils.isEmpty(stack)) {
                 return;
             }
             // This runs inside the submitted task, so the thread name recorded is the executor's
             // worker thread, not the caller's.
-            ExceptionEntry exceptionInfoEntry = ExceptionEntry.create(trace, threadNames, stackSummary, Thread.currentThread().getName(), once, category, extraMessage);
+            ExceptionEntry exceptionInfoEntry = ExceptionEntry.create(trace, stack, stackSummary, Thread.currentThread().getName(), once, category, extraMessage);
             // Extra details from the object are attached only when one is supplied;
             // reportThrowable always passes null.
             if (unityObj != null) {
@@ -103,7 +103,7 @@ public final class EnsureReporter {
         }
     }
 
-    private static void attachExtras(final Map<String, String> extraMap, final ExceptionEntry msg) {
+    private static void attachExtras(final Map<String, String> extraMap, final ExceptionEntry entry) {
         try {
             final JSONObject jsonObject = new JSONObject();
             // With a null map nothing is attached to the entry; both callers here pass null.
@@ -114,7 +114,7 @@ public final class EnsureReporter {
                 jsonObject.put(key, extraMap.get(key));
             }
 
-            msg.put(UnityPlayerActivity.adjustValue("0D051E15010C"), jsonObject);
+            entry.put(UnityPlayerActivity.adjustValue("0D051E15010C"), jsonObject);
 
         } catch (Throwable e) {
         }
