@@ -81,7 +81,7 @@ public final class EnsureReporter {
             attachExtras(null, exceptionInfoEntry);
             CrashRecorder.getInstance().record(CrashType.ENSURE, exceptionInfoEntry);
             EventDispatcher.dispatch(unityObj, exceptionInfoEntry);
-            ApmLogger.log((Object) (UnityPlayerActivity.adjustValue("35020811011313200A0D151D15070E093852") + stackSummary));
+            ApmLogger.log(UnityPlayerActivity.adjustValue("35020811011313200A0D151D15070E093852") + stackSummary);
         } catch (Throwable e) {
             ApmLogger.log(e);
             return;
@@ -158,7 +158,7 @@ public final class EnsureReporter {
             attachExtras(null, exceptionInfoEntry);
             CrashRecorder.getInstance().record(CrashType.ENSURE, exceptionInfoEntry);
             EventDispatcher.dispatchEntry(exceptionInfoEntry);
-            ApmLogger.log((Object) (UnityPlayerActivity.adjustValue("350208110113133852") + stackSummary));
+            ApmLogger.log(UnityPlayerActivity.adjustValue("350208110113133852") + stackSummary);
         } catch (Throwable e) {
             ApmLogger.log(e);
             return;

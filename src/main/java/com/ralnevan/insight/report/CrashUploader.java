@@ -17,7 +17,6 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,7 +150,7 @@ public final class CrashUploader {
                             File[] fileArr;
                             int i = 0;
                             if (RuntimeConfig.isMultiProcessEnabled()) {
-                                Map processes = ProcessStore.getEntries(timestamp, UnityPlayerActivity.adjustValue("0F1E1F3E1A13060617"));
+                                Map<String, ProcessStore.ProcessEntry> processes = ProcessStore.getEntries(timestamp, UnityPlayerActivity.adjustValue("0F1E1F3E1A13060617"));
                                 // Other processes' files fill slots from index 0; the last two
                                 // slots hold the log file and the current process file. For
                                 // example, 3 entries with the current process among them give 5
@@ -159,10 +158,10 @@ public final class CrashUploader {
                                 // 4 for the current process.
                                 fileArr = new File[(processes.size() + 2)];
                                 // Files of every other process; the current one is added below
-                                for (Map.Entry entry : (Set<Map.Entry>) processes.entrySet()) {
-                                    if (!((String) entry.getKey()).equals(AppUtils.getProcessName(this.context))) {
+                                for (Map.Entry<String, ProcessStore.ProcessEntry> entry : processes.entrySet()) {
+                                    if (!entry.getKey().equals(AppUtils.getProcessName(this.context))) {
                                         fileArr[i] = CrashFiles.getProcessFile(this.context,
-                                                ((ProcessStore.ProcessEntry) entry.getValue()).dirName);
+                                                entry.getValue().dirName);
                                         i++;
                                     }
                                 }

@@ -246,7 +246,7 @@ public class ActivityTracker {
 
                     try {
                         String adjustValue = UnityPlayerActivity.adjustValue("011E3E150111");
-                        ActivityRecord fetchPersistedRecord = records.size() >= ActivityTracker.this.maxRecords ? ActivityTracker.this.records.poll() : null;
+                        ActivityRecord fetchPersistedRecord = records.size() >= maxRecords ? records.poll() : null;
                         if (fetchPersistedRecord != null) {
                             records.add(fetchPersistedRecord);
                         }
