@@ -49,9 +49,9 @@ public final class CrashUploader {
      * Uploads the JSON with the two given files, the process log file for the current time and the
      * attachments directory. Any throwable is logged and gives false.
      */
-    public static boolean sendReport(JSONObject jSONObject, File file, File file2) {
+    public static boolean sendReport(JSONObject report, File file, File file2) {
         try {
-            return UploadApi.uploadWithFiles(UploadApi.getFileUploadUrl(), jSONObject.toString(), file, file2,
+            return UploadApi.uploadWithFiles(UploadApi.getFileUploadUrl(), report.toString(), file, file2,
                     ProcessStore.getLogFile(System.currentTimeMillis()), new File(Attachments.getPath())).isSuccess();
         } catch (Throwable th) {
             ApmLogger.logError(th);
@@ -63,20 +63,20 @@ public final class CrashUploader {
      * Null or empty JSON is ignored. The upload runs later on the TaskExecutor thread, so the
      * caller's object is changed and read there, not on the calling thread.
      */
-    public final void sendAsync(final JSONObject jSONObject) {
-        if (jSONObject != null) {
-            if (jSONObject.length() != 0) {
+    public final void sendAsync(final JSONObject report) {
+        if (report != null) {
+            if (report.length() != 0) {
                 TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public final void run() {
                         String url = UploadApi.getCrashUploadUrl();
                         try {
                             // A failed put only drops the marker; the upload below still happens.
-                            jSONObject.put(UnityPlayerActivity.adjustValue("1B00010E0F053816110B1E08"), "direct");
+                            report.put(UnityPlayerActivity.adjustValue("1B00010E0F053816110B1E08"), "direct");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        UploadApi.uploadCrash(url, jSONObject.toString());
+                        UploadApi.uploadCrash(url, report.toString());
                     }
                 });
             }
@@ -87,14 +87,14 @@ public final class CrashUploader {
      * The file is written first so the event survives a failed upload or process death. Errors are
      * logged and never thrown.
      */
-    public final void saveOffline(JSONObject jSONObject) {
-        if (jSONObject != null) {
-            if (jSONObject.length() != 0) {
+    public final void saveOffline(JSONObject report) {
+        if (report != null) {
+            if (report.length() != 0) {
                 try {
                     String url = UploadApi.getEventUploadUrl();
                     File file = new File(CrashFiles.getCrashDir(this.context), CrashFiles.newEventFileName());
-                    FileUtils.writeReport(file, file.getName(), url, jSONObject, UploadApi.getDefaultFileFlag());
-                    if (UploadApi.upload(url, jSONObject.toString()).isSuccess()) {
+                    FileUtils.writeReport(file, file.getName(), url, report, UploadApi.getDefaultFileFlag());
+                    if (UploadApi.upload(url, report.toString()).isSuccess()) {
                         FileUtils.delete(file);
                     }
                 } catch (Throwable th) {
@@ -108,17 +108,17 @@ public final class CrashUploader {
      * Returns true only when the upload succeeded and the stored file was deleted. Null, empty or
      * failing input gives false.
      */
-    public final boolean saveCrash(JSONObject jSONObject) {
-        if (jSONObject != null) {
-            if (jSONObject.length() != 0) {
+    public final boolean saveCrash(JSONObject report) {
+        if (report != null) {
+            if (report.length() != 0) {
                 try {
                     String url = UploadApi.getCrashUploadUrl();
                     File file = new File(CrashFiles.getCrashDir(this.context),
                             CrashFiles.buildFileName(InternalContextProvider.getCurrentId()));
-                    FileUtils.writeReport(file, file.getName(), url, jSONObject, UploadApi.getCrashFileFlag());
+                    FileUtils.writeReport(file, file.getName(), url, report, UploadApi.getCrashFileFlag());
                     // Added after writeReport, so the stored copy does not carry this key.
-                    jSONObject.put(UnityPlayerActivity.adjustValue("1B00010E0F053816110B1E08"), "direct");
-                    if (UploadApi.uploadCrash(url, jSONObject.toString()).isSuccess()) {
+                    report.put(UnityPlayerActivity.adjustValue("1B00010E0F053816110B1E08"), "direct");
+                    if (UploadApi.uploadCrash(url, report.toString()).isSuccess()) {
                         FileUtils.delete(file);
                         return true;
                     }
@@ -132,21 +132,21 @@ public final class CrashUploader {
     }
 
     /**
-     * Always writes the ANR file. It is uploaded only when z is true and Npth does not report
+     * Always writes the ANR file. It is uploaded only when upload is true and Npth does not report
      * uploads as stopped. Any failure is dropped silently.
      */
-    public final void saveAnr(JSONObject jSONObject, long timestamp, boolean z) {
-        if (jSONObject != null) {
-            if (jSONObject.length() != 0) {
+    public final void saveAnr(JSONObject report, long timestamp, boolean upload) {
+        if (report != null) {
+            if (report.length() != 0) {
                 try {
                     String url = UploadApi.getCrashUploadUrl();
                     File file = new File(CrashFiles.getCrashDir(this.context),
                             InternalContextProvider.buildCrashFileName(timestamp, CrashType.ANR, false, false));
-                    FileUtils.writeReport(file, file.getName(), url, jSONObject, UploadApi.getDefaultFileFlag());
-                    if (z) {
+                    FileUtils.writeReport(file, file.getName(), url, report, UploadApi.getDefaultFileFlag());
+                    if (upload) {
                         if (!Npth.isStopUpload()) {
-                            jSONObject.put(UnityPlayerActivity.adjustValue("1B00010E0F053816110B1E08"), "direct");
-                            jSONObject.put(UnityPlayerActivity.adjustValue("0D020C12063E12101B0A"), file.getName());
+                            report.put(UnityPlayerActivity.adjustValue("1B00010E0F053816110B1E08"), "direct");
+                            report.put(UnityPlayerActivity.adjustValue("0D020C12063E12101B0A"), file.getName());
                             File[] fileArr;
                             int i = 0;
                             if (RuntimeConfig.isMultiProcessEnabled()) {
@@ -170,7 +170,7 @@ public final class CrashUploader {
                             }
                             fileArr[fileArr.length - 1] = CrashFiles.getProcessFile(this.context, InternalContextProvider.getProcessDirName());
                             fileArr[fileArr.length - 2] = ProcessStore.getLogFile(timestamp);
-                            if (UploadApi.uploadFiles(url, jSONObject.toString(), fileArr).isSuccess()) {
+                            if (UploadApi.uploadFiles(url, report.toString(), fileArr).isSuccess()) {
                                 FileUtils.delete(file);
                                 // The temp file is kept while Npth reports a crash.
                                 if (!Npth.hasCrash()) {
