@@ -19,7 +19,7 @@ public final class ApmLogger {
         }
     }
 
-    public static void logError(Throwable th) {
-        Log.e(TAG, String.valueOf(th), th);
+    public static void logError(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
     }
 }

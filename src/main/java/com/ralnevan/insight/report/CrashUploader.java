@@ -53,8 +53,8 @@ public final class CrashUploader {
         try {
             return UploadApi.uploadWithFiles(UploadApi.getFileUploadUrl(), report.toString(), file, file2,
                     ProcessStore.getLogFile(System.currentTimeMillis()), new File(Attachments.getPath())).isSuccess();
-        } catch (Throwable th) {
-            ApmLogger.logError(th);
+        } catch (Throwable e) {
+            ApmLogger.logError(e);
             return false;
         }
     }
@@ -97,8 +97,8 @@ public final class CrashUploader {
                     if (UploadApi.upload(url, report.toString()).isSuccess()) {
                         FileUtils.delete(file);
                     }
-                } catch (Throwable th) {
-                    ApmLogger.logError(th);
+                } catch (Throwable e) {
+                    ApmLogger.logError(e);
                 }
             }
         }
@@ -122,8 +122,8 @@ public final class CrashUploader {
                         FileUtils.delete(file);
                         return true;
                     }
-                } catch (Throwable th) {
-                    ApmLogger.logError(th);
+                } catch (Throwable e) {
+                    ApmLogger.logError(e);
                 }
                 return false;
             }
