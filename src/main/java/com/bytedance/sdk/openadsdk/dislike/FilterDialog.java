@@ -119,12 +119,12 @@ public class FilterDialog extends Dialog {
 
             closeButton = new com.bytedance.sdk.openadsdk.core.widget.SdkImageView(context);
             final int widthAndHeight = ScreenUtils.dpToPx(context, 24);
-            final RelativeLayout.LayoutParams abstractCloseBtnLp = new RelativeLayout
+            final RelativeLayout.LayoutParams closeButtonLp = new RelativeLayout
                     .LayoutParams(widthAndHeight, widthAndHeight);
-            abstractCloseBtnLp.addRule(RelativeLayout.START_OF);
-            abstractCloseBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            abstractCloseBtnLp.topMargin = abstractCloseBtnLp.rightMargin = ScreenUtils.dpToPx(context, 10);
-            closeButton.setLayoutParams(abstractCloseBtnLp);
+            closeButtonLp.addRule(RelativeLayout.START_OF);
+            closeButtonLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeButtonLp.topMargin = closeButtonLp.rightMargin = ScreenUtils.dpToPx(context, 10);
+            closeButton.setLayoutParams(closeButtonLp);
             closeButton.setClickable(true);
             closeButton.setFocusable(true);
             closeButton.setImageDrawable(ResourceUtils.getDrawable(context,
@@ -202,13 +202,13 @@ public class FilterDialog extends Dialog {
 
                 counterView = new com.bytedance.sdk.openadsdk.core.widget.SdkTextView(context);
                 {
-                    final LinearLayout.LayoutParams titleViewLp = new LinearLayout.LayoutParams(
+                    final LinearLayout.LayoutParams counterViewLp = new LinearLayout.LayoutParams(
                             0, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Zero width with weight 1 makes the counter take all leftover width, which
                     // pushes the submit button to the row's end.
-                    titleViewLp.weight = 1;
-                    titleViewLp.gravity = Gravity.START;
-                    counterView.setLayoutParams(titleViewLp);
+                    counterViewLp.weight = 1;
+                    counterViewLp.gravity = Gravity.START;
+                    counterView.setLayoutParams(counterViewLp);
                     counterView.setText(String.format(UnityPlayerActivity.adjustValue("5E551E"),
                             UnityPlayerActivity.adjustValue("41425D51")));
                     counterView.setGravity(Gravity.START);
@@ -218,10 +218,10 @@ public class FilterDialog extends Dialog {
 
                 submitButton = new com.bytedance.sdk.openadsdk.core.widget.SdkTextView(context);
                 {
-                    final LinearLayout.LayoutParams titleViewLeftLp = new LinearLayout.LayoutParams(
+                    final LinearLayout.LayoutParams submitButtonLp = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    titleViewLeftLp.gravity = Gravity.END;
-                    submitButton.setLayoutParams(titleViewLeftLp);
+                    submitButtonLp.gravity = Gravity.END;
+                    submitButton.setLayoutParams(submitButtonLp);
 
                     submitButton.setTextSize(14);
                     submitButton.setTextColor(Color.WHITE);
