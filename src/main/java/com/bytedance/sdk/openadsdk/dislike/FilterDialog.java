@@ -232,13 +232,13 @@ public class FilterDialog extends Dialog {
                             ScreenUtils.dpToPx(context, 27), ScreenUtils.dpToPx(context, 5));
 
                     final int radius = ScreenUtils.dpToPx(context, 6);
-                    final GradientDrawable submitButtonPressedDrawable = new GradientDrawable();
+                    final GradientDrawable submitButtonDisabledDrawable = new GradientDrawable();
                     {
-                        submitButtonPressedDrawable.setCornerRadius(radius);
+                        submitButtonDisabledDrawable.setCornerRadius(radius);
                         final int color = Color.rgb(254, 44, 85);
-                        submitButtonPressedDrawable.setColor(color);
+                        submitButtonDisabledDrawable.setColor(color);
                         // 0.4 * 255 gives alpha 102, the faded look used while submit is disabled.
-                        submitButtonPressedDrawable.setAlpha((int) (0.4 * 255));
+                        submitButtonDisabledDrawable.setAlpha((int) (0.4 * 255));
                     }
 
                     final GradientDrawable submitButtonDrawable = new GradientDrawable();
@@ -253,7 +253,7 @@ public class FilterDialog extends Dialog {
                         // never show.
                         final StateListDrawable submitButtonBgDr = new StateListDrawable();
                         submitButtonBgDr.addState(new int[]{android.R.attr.state_enabled}, submitButtonDrawable);
-                        submitButtonBgDr.addState(new int[]{}, submitButtonPressedDrawable);
+                        submitButtonBgDr.addState(new int[]{}, submitButtonDisabledDrawable);
                         submitButton.setBackground(submitButtonBgDr);
                     }
                     submitButton.setText(ResourceUtils.getString(context,
