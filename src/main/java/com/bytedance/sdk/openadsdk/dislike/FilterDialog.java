@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -79,8 +80,7 @@ public class FilterDialog extends Dialog {
     }
 
     /**
-     * Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT. Clearing the decor padding lets the
-     * sheet span the full screen width at the bottom edge.
+     * Clearing the decor padding lets the sheet span the full screen width at the bottom edge.
      */
     private void configureWindow() {
         this.setCanceledOnTouchOutside(true);
@@ -91,8 +91,8 @@ public class FilterDialog extends Dialog {
                 window.getDecorView().setPadding(0, 0, 0, 0);
             }
             final WindowManager.LayoutParams attrs = window.getAttributes();
-            attrs.width = -1;
-            attrs.height = -2;
+            attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attrs);
             window.setGravity(Gravity.BOTTOM);
         }
@@ -185,9 +185,8 @@ public class FilterDialog extends Dialog {
                 editText.setTextColor(Color.rgb(22, 24, 35));
                 editText.setHintTextColor(Color.parseColor(UnityPlayerActivity.adjustValue("4D455A5058505F5741")));
                 editText.setBackground(null);
-                // 268435456 is 0x10000000, EditorInfo.IME_FLAG_NO_EXTRACT_UI. It keeps the
-                // keyboard from switching to its fullscreen editor in landscape.
-                editText.setImeOptions(268435456);
+                // Keeps the keyboard from switching to its fullscreen editor in landscape.
+                editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             }
             final com.bytedance.sdk.openadsdk.core.widget.SdkLinearLayout flowLayoutWrapper = new com.bytedance.sdk.openadsdk.core.widget.SdkLinearLayout(context);
             {
