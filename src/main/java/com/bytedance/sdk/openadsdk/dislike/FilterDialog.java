@@ -396,8 +396,8 @@ public class FilterDialog extends Dialog {
         this.listener = listener;
     }
 
-    public void setExtraInfo(String options) {
-        this.extraInfo = options;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     /**
