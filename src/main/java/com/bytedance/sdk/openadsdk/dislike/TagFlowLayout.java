@@ -61,18 +61,18 @@ public class TagFlowLayout extends ViewGroup implements DislikeController.Filter
             normal.setCornerRadius(radius);
             normal.setColor(Color.parseColor(UnityPlayerActivity.adjustValue("4D4029515E51575542")));
         }
-        final GradientDrawable pressed = new GradientDrawable();
+        final GradientDrawable selected = new GradientDrawable();
         {
-            pressed.setStroke(ScreenUtils.dpToPx(getContext(), 1), Color.parseColor(UnityPlayerActivity.adjustValue("4D3628532D5452")));
-            pressed.setCornerRadius(radius);
-            pressed.setColor(Color.parseColor(UnityPlayerActivity.adjustValue("4D415F272B53245047")));
+            selected.setStroke(ScreenUtils.dpToPx(getContext(), 1), Color.parseColor(UnityPlayerActivity.adjustValue("4D3628532D5452")));
+            selected.setCornerRadius(radius);
+            selected.setColor(Color.parseColor(UnityPlayerActivity.adjustValue("4D415F272B53245047")));
         }
-        final StateListDrawable flbBgState = new StateListDrawable();
+        final StateListDrawable background = new StateListDrawable();
         {
-            flbBgState.addState(new int[]{android.R.attr.state_selected}, pressed);
-            flbBgState.addState(new int[]{}, normal);
+            background.addState(new int[]{android.R.attr.state_selected}, selected);
+            background.addState(new int[]{}, normal);
         }
-        return flbBgState;
+        return background;
     }
 
     private View createTagView(FilterWord word) {
