@@ -25,7 +25,7 @@ public class AdEventReporter {
     public static void reportLogStats(final int lastVisitPage, final int lastIsForeground) {
         // The supplier is lazy: the JSON below is built only when the uploader asks for it, and
         // any exception from put is thrown to the uploader, not caught here.
-        final LogStatsSupplier exceptionSupplier = new LogStatsSupplier() {
+        final LogStatsSupplier statsSupplier = new LogStatsSupplier() {
             @Override
             public LogStats getLogStats() throws Exception {
                 JSONObject jo = new JSONObject();
@@ -38,7 +38,7 @@ public class AdEventReporter {
         };
         // This upload key is the same string passed to setType above, so the event and its type
         // match.
-        LogStatsUploader.upload(UnityPlayerActivity.adjustValue("0100080F0F0538091D0F1432000A3E130C1F0B1F1815"), false, exceptionSupplier);
+        LogStatsUploader.upload(UnityPlayerActivity.adjustValue("0100080F0F0538091D0F1432000A3E130C1F0B1F1815"), false, statsSupplier);
     }
 
     /**
