@@ -115,7 +115,7 @@ public class DislikeController {
                     public void run() {
                         try {
                             if (!TextUtils.isEmpty(listenerKey)) {
-                                getListenerManager(6).executeDisLikeClosedCallback(listenerKey, reason);
+                                getListenerManager(BinderPool.BINDER_DISLIKE_LISTENER).executeDisLikeClosedCallback(listenerKey, reason);
                             }
                         } catch (Throwable e) {
                             Logger.logException(UnityPlayerActivity.adjustValue("3A2429081D0D0E0E1723110300090415"), "executeRewardVideoCallback execute throw Exception : ", e);
@@ -139,9 +139,9 @@ public class DislikeController {
                     @Override
                     public void run() {
                         BinderPool multiProcessManager = BinderPool.getInstance();
-                        if (processId == 6) {
+                        if (processId == BinderPool.BINDER_DISLIKE_LISTENER) {
                             try {
-                                IListenerManager listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.DislikeListenerManagerStub.asInterface(multiProcessManager.queryBinder(6));
+                                IListenerManager listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.DislikeListenerManagerStub.asInterface(multiProcessManager.queryBinder(BinderPool.BINDER_DISLIKE_LISTENER));
                                 if (listenerManager != null) {
                                     listenerManager.unregisterDisLikeClosedListener(key);
                                 }
@@ -168,10 +168,10 @@ public class DislikeController {
                     @Override
                     public void run() {
                         BinderPool multiProcessManager = BinderPool.getInstance();
-                        if (processId == 6 && listener != null) {
+                        if (processId == BinderPool.BINDER_DISLIKE_LISTENER && listener != null) {
                             try {
                                 com.bytedance.sdk.openadsdk.multipro.aidl.proxy.DislikeClosedListenerProxy proxy = new com.bytedance.sdk.openadsdk.multipro.aidl.proxy.DislikeClosedListenerProxy(key, listener);
-                                IListenerManager listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.DislikeListenerManagerStub.asInterface(multiProcessManager.queryBinder(6));
+                                IListenerManager listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.DislikeListenerManagerStub.asInterface(multiProcessManager.queryBinder(BinderPool.BINDER_DISLIKE_LISTENER));
                                 if (listenerManager != null) {
                                     listenerManager.registerDisLikeClosedListener(key, proxy);
                                 }
