@@ -123,7 +123,7 @@ public class DislikeController {
                     }
                 }
 
-                , 5);
+                , Thread.NORM_PRIORITY);
     }
 
     /**
@@ -152,7 +152,7 @@ public class DislikeController {
                     }
                 }
 
-                , 5);
+                , Thread.NORM_PRIORITY);
     }
 
 
@@ -182,7 +182,7 @@ public class DislikeController {
                     }
                 }
 
-                , 5);
+                , Thread.NORM_PRIORITY);
     }
 
     public String getDislikeTag() {

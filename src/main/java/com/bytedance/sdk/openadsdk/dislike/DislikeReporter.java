@@ -49,6 +49,6 @@ public class DislikeReporter {
                     Logger.logMessage("DislikeReporter", "dislike report not sent");
                 }
             }
-        }, 5);
+        }, Thread.NORM_PRIORITY);
     }
 }
