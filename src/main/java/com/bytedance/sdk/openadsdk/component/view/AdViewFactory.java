@@ -44,7 +44,7 @@ public class AdViewFactory {
 
     public static NativeAdView createInteractionView(AdInfo adInfo,
             Activity activity, final AdEventListener eventListener,
-            RenderListener renderExpressActionListener
+            RenderListener renderListener
     ) {
         // This view is created with the activity itself, not the application context.
         NativeAdView interactionAdView = new NativeAdView(activity, adInfo,
@@ -62,7 +62,7 @@ public class AdViewFactory {
                 super.onAdClick(view, pX, pY, x, y, clickPointsMap, isClick);
             }
         };
-        interactionAdView.setRenderListener(renderExpressActionListener);
+        interactionAdView.setRenderListener(renderListener);
         attachAdExtra(activity.getApplicationContext(), adInfo, interactionAdView);
         putCreativeInfo(interactionAdView, adInfo);
         return interactionAdView;
