@@ -8,12 +8,12 @@ import com.unity3d.player.UnityPlayerActivity;
 
 public class BitmapTask extends ImageTask {
 
-   private com.bytedance.sdk.component.image.ImageLoader decoder;
+   private com.bytedance.sdk.component.image.ImageLoader loader;
    private byte[] data;
 
-   public BitmapTask(byte[] data, com.bytedance.sdk.component.image.ImageLoader decoder) {
+   public BitmapTask(byte[] data, com.bytedance.sdk.component.image.ImageLoader loader) {
       this.data = data;
-      this.decoder = decoder;
+      this.loader = loader;
    }
 
    @Override
@@ -26,7 +26,7 @@ public class BitmapTask extends ImageTask {
     * are dropped.
     */
    private void reportError(int errorCode, String message, Throwable throwable, com.bytedance.sdk.component.image.core.Request request) {
-      if(this.decoder == null) {
+      if(this.loader == null) {
          request.dispatch(new SkipTask());
       } else {
          request.dispatch(new FailTask(errorCode, message, throwable));
@@ -42,13 +42,13 @@ public class BitmapTask extends ImageTask {
       try {
          request.prepare();
          // A null bitmap and a thrown exception are both reported with code 1002.
-         Bitmap response = decoder.decode(this.data);
-         if(response != null) {
+         Bitmap bitmap = decoder.decode(this.data);
+         if(bitmap != null) {
             // The bitmap is cached before success is dispatched, so an exception from the cache put
             // reaches the catch as the only result.
             String cacheKey = request.getCacheKey();
-            cacheHolder.getCache(request.getCacheType()).put(cacheKey, response);
-            request.dispatch(new SuccessTask(response, this.decoder, false));
+            cacheHolder.getCache(request.getCacheType()).put(cacheKey, bitmap);
+            request.dispatch(new SuccessTask(bitmap, this.loader, false));
          } else {
             this.reportError(1002, UnityPlayerActivity.adjustValue("0A150E0E0A04470313071C08054E030E111F0F004D0F1B0D0B"), (Throwable)null, request);
          }
