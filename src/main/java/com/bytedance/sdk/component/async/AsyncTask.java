@@ -46,7 +46,7 @@ public abstract class AsyncTask<P, R> extends BaseTask<P, R> {
     * treat null as success.
     */
    protected final void complete() {
-      this.deliverError((Throwable)null);
+      this.deliverError(null);
    }
 
    protected final void deliverError(Throwable throwable) {

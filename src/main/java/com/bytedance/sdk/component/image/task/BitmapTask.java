@@ -50,7 +50,7 @@ public class BitmapTask extends ImageTask {
             cacheHolder.getCache(request.getCacheType()).put(cacheKey, bitmap);
             request.dispatch(new SuccessTask(bitmap, this.loader, false));
          } else {
-            this.reportError(1002, UnityPlayerActivity.adjustValue("0A150E0E0A04470313071C08054E030E111F0F004D0F1B0D0B"), (Throwable)null, request);
+            this.reportError(1002, UnityPlayerActivity.adjustValue("0A150E0E0A04470313071C08054E030E111F0F004D0F1B0D0B"), null, request);
          }
       } catch (Throwable throwable) {
          this.reportError(1002, UnityPlayerActivity.adjustValue("0A150E0E0A04470313071C080554") + throwable.getMessage(), throwable, request);
