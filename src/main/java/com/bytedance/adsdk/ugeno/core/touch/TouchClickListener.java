@@ -95,11 +95,11 @@ public class TouchClickListener extends GestureBase {
      * @param listener     监听
      * @param clickInfo    点击信息
      * @param event        触摸事件
-     * @param adContainers 用于事件转发
+     * @param forwardToContainer 是否把事件转发给广告容器
      * @return 事件是否消费
      */
     public boolean onTouchWithIntercept(ClickListener listener, ClickInfo clickInfo, MotionEvent event,
-                                        boolean adContainers) {
+                                        boolean forwardToContainer) {
         // Skipped events return before forwarding and leave the down point unchanged.
         if (shouldSkip(event)) {
             Log.d(UnityPlayerActivity.adjustValue("29151E350613081015062F220F02183304022B06080F1A"),
@@ -107,7 +107,7 @@ public class TouchClickListener extends GestureBase {
             return false;
         }
 
-        if (adContainers) {
+        if (forwardToContainer) {
             // Every action is forwarded before it is classified, including DOWN and MOVE.
             forwardTouch(clickInfo, event);
         }
@@ -136,7 +136,7 @@ public class TouchClickListener extends GestureBase {
                         return true;
                     }
                 } else {
-                    if (adContainers) {
+                    if (forwardToContainer) {
                         Log.d(UnityPlayerActivity.adjustValue("29151E350613081015062F220F02183304022B06080F1A"), UnityPlayerActivity.adjustValue("201F034C0D0D0E06194E151B0400154B451C0B15094109041411071C154D15061308101506"));
                         onSlide(clickInfo);
                     }
