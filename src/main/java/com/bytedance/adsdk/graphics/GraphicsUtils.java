@@ -139,7 +139,7 @@ public final class GraphicsUtils {
 
     // 保存图层
     public static void saveLayer(Canvas canvas, RectF bounds, Paint paint) {
-        saveLayerTraced(canvas, bounds, paint, 31);
+        saveLayerTraced(canvas, bounds, paint, Canvas.ALL_SAVE_FLAG);
     }
 
     public static void saveLayerTraced(Canvas canvas, RectF bounds, Paint paint, int flags) {
