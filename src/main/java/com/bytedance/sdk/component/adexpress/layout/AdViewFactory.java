@@ -31,9 +31,9 @@ public class AdViewFactory {
      * a hidden label, an icon and a caption, and a shadowed text line below.
      */
     public static View buildProgressView(Context context) {
-        LinearLayout proRel = new LinearLayout(context);
-        proRel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        proRel.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout root = new LinearLayout(context);
+        root.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        root.setOrientation(LinearLayout.VERTICAL);
 
         TextView progressBar = new TextView(context);
         // Each id in this tree also appears in buildDialogContent on the same view type (TextView,
@@ -46,7 +46,7 @@ public class AdViewFactory {
         // INVISIBLE, not GONE, so this line and its 12dp top margin still take space. The box
         // below keeps its position when the line is shown.
         progressBar.setVisibility(View.INVISIBLE);
-        proRel.addView(progressBar);
+        root.addView(progressBar);
 
         LinearLayout ll = new LinearLayout(context);
         ll.setId(2097610727);
@@ -56,7 +56,7 @@ public class AdViewFactory {
         ll.setLayoutParams(llLp);
         ll.setGravity(Gravity.CENTER);
         ll.setOrientation(LinearLayout.VERTICAL);
-        proRel.addView(ll);
+        root.addView(ll);
 
         TextView button = new TextView(context);
         button.setId(2097610726);
@@ -99,8 +99,8 @@ public class AdViewFactory {
         progressText.setText(UnityPlayerActivity.adjustValue(
                 "291F4D1501410300060F1901124E110602174E1F1F411A090E171643000C131A184704021E1C04020F150E0A1C"));
         progressText.setTextColor(-1);
-        proRel.addView(progressText);
-        return proRel;
+        root.addView(progressText);
+        return root;
     }
 
     /*
@@ -149,8 +149,8 @@ public class AdViewFactory {
         logoLp.addRule(RelativeLayout.START_OF, 2097610743);
         logoLp.addRule(RelativeLayout.END_OF, 2097610745);
 
-        ImageView adTvClose = new ImageView(context);
-        adTvClose.setId(2097610743);
+        ImageView closeIcon = new ImageView(context);
+        closeIcon.setId(2097610743);
         RelativeLayout.LayoutParams clsLp = new RelativeLayout.LayoutParams(
                 ScreenUtils.dpToPx(context, 48), ScreenUtils.dpToPx(context, 48));
         clsLp.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -159,13 +159,13 @@ public class AdViewFactory {
         // honours the anchor's start margin.
         clsLp.setMarginStart(ScreenUtils.dpToPx(context, 2));
         clsLp.setMarginEnd(ScreenUtils.dpToPx(context, 4));
-        adTvClose.setLayoutParams(clsLp);
-        adTvClose.setImageDrawable(ResourceUtils.getDrawable(context,
+        closeIcon.setLayoutParams(clsLp);
+        closeIcon.setImageDrawable(ResourceUtils.getDrawable(context,
                 UnityPlayerActivity.adjustValue("1A0432121E0D06161A3105030D01020C3A1B0D1F033E0B0C17110B")));
         llLogo.setLayoutParams(logoLp);
 
         rlWrapper.addView(llLogo);
-        rlWrapper.addView(adTvClose);
+        rlWrapper.addView(closeIcon);
 
         TextView tvDesc = new TextView(context);
         tvDesc.setId(2097610742);
@@ -293,21 +293,21 @@ public class AdViewFactory {
          * 高 = 20dp
          * bottomMargin = -95dp
          */
-        TextView t = new TextView(context);
-        t.setId(2097610730);
+        TextView bottomText = new TextView(context);
+        bottomText.setId(2097610730);
         // This line is a child of rl, not center, so it aligns to rl's bottom. With -95dp its 20dp
         // height lies wholly past that edge, its top 75dp below it.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPx(context, 20));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.setMargins(0, 0, 0, -ScreenUtils.dpToPx(context, 95));
-        t.setLayoutParams(lp);
-        t.setGravity(Gravity.CENTER_HORIZONTAL);
-        t.setShadowLayer(4f, 3f, 3f,
+        bottomText.setLayoutParams(lp);
+        bottomText.setGravity(Gravity.CENTER_HORIZONTAL);
+        bottomText.setShadowLayer(4f, 3f, 3f,
                 Color.parseColor(UnityPlayerActivity.adjustValue("4D4954515E51575542")));
-        t.setTextColor(-1);
+        bottomText.setTextColor(-1);
         // DIP sizing ignores the user's font scale, unlike the SP sizes used in buildProgressView.
-        t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        rl.addView(t);
+        bottomText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        rl.addView(bottomText);
 
         return rl;
     }
@@ -564,13 +564,13 @@ public class AdViewFactory {
         iconHost.setOrientation(LinearLayout.VERTICAL);
         root.addView(iconHost);
 
-        ImageView dialogicon = new ImageView(context);
-        dialogicon.setId(2097610725);
-        dialogicon.setLayoutParams(new LinearLayout.LayoutParams(
+        ImageView progressIcon = new ImageView(context);
+        progressIcon.setId(2097610725);
+        progressIcon.setLayoutParams(new LinearLayout.LayoutParams(
                 ScreenUtils.dpToPx(context, 60), ScreenUtils.dpToPx(context, 60)));
-        dialogicon.setImageDrawable(ResourceUtils.getDrawable(context,
+        progressIcon.setImageDrawable(ResourceUtils.getDrawable(context,
                 UnityPlayerActivity.adjustValue("1A0432121E0D06161A3102020205")));
-        iconHost.addView(dialogicon);
+        iconHost.addView(progressIcon);
 
         TextView tvTitle = new TextView(context);
         tvTitle.setId(2097610724);
