@@ -177,7 +177,7 @@ public class AdViewFactory {
         tvDesc.setLayoutParams(descLp);
         tvDesc.setTextColor(-1);
         // These shadow values go through dpToPx, unlike the raw pixel shadows in the other
-        // builders.
+        // builders except buildBadgeView.
         tvDesc.setShadowLayer(ScreenUtils.dpToPx(context, 3), ScreenUtils.dpToPx(context, 3),
                 ScreenUtils.dpToPx(context, 3),
                 Color.parseColor(UnityPlayerActivity.adjustValue("4D4954515E51575542")));
