@@ -61,7 +61,6 @@ public class UrlTypeResolver {
                }
             }
          } catch (Throwable ignored) {
-            ;
          }
 
          return resourceType;
