@@ -20,31 +20,31 @@ public class DynViewUtils {
     }
 
     public static String buildLocalizedTimeText(long time, Context context) {
-        String versionName = DeviceUtils.getLanguage(context);
+        String languageCode = DeviceUtils.getLanguage(context);
         // Branches are tested in order and the first matching prefix wins, so reordering them
         // changes which text a device gets. The last return is the fallback for any other
         // language.
-        if (versionName.startsWith(UnityPlayerActivity.adjustValue("1418"))) {
+        if (languageCode.startsWith(UnityPlayerActivity.adjustValue("1418"))) {
             // Within this prefix, two substring checks choose between two variants. Either
             // substring selects the first variant.
-            return versionName.contains(UnityPlayerActivity.adjustValue("3A27")) || versionName.contains(UnityPlayerActivity.adjustValue("263B")) ? time + UnityPlayerActivity.adjustValue("4E97CAF38BDFEB8DF5C495E6F488F3CA83E6D0") : time + UnityPlayerActivity.adjustValue("4E97CAF38BF1E98DF5C495E7C988F3CA83E6D0");
+            return languageCode.contains(UnityPlayerActivity.adjustValue("3A27")) || languageCode.contains(UnityPlayerActivity.adjustValue("263B")) ? time + UnityPlayerActivity.adjustValue("4E97CAF38BDFEB8DF5C495E6F488F3CA83E6D0") : time + UnityPlayerActivity.adjustValue("4E97CAF38BF1E98DF5C495E7C988F3CA83E6D0");
         }
-        if (versionName.startsWith(UnityPlayerActivity.adjustValue("0411"))) {
+        if (languageCode.startsWith(UnityPlayerActivity.adjustValue("0411"))) {
             return time + UnityPlayerActivity.adjustValue("4E97CAF38BDFEB8DF5C495E6F489FBE386F3C595EBEC89F5F845");
         }
-        if (versionName.startsWith(UnityPlayerActivity.adjustValue("0A15"))) {
+        if (languageCode.startsWith(UnityPlayerActivity.adjustValue("0A15"))) {
             return UnityPlayerActivity.adjustValue("2F05190E0300130C010D18084139080201171C170C030B410904110650") + time + UnityPlayerActivity.adjustValue("4E23080A1B0F03001C");
         }
-        if (versionName.startsWith(UnityPlayerActivity.adjustValue("051F"))) {
+        if (languageCode.startsWith(UnityPlayerActivity.adjustValue("051F"))) {
             return time + UnityPlayerActivity.adjustValue("4E9CD9E94E8CFCE15282EEFD8AE1F84789ECC29CEEFC4E");
         }
-        if (versionName.startsWith(UnityPlayerActivity.adjustValue("0802"))) {
+        if (languageCode.startsWith(UnityPlayerActivity.adjustValue("0802"))) {
             return UnityPlayerActivity.adjustValue("22150E151B130245160B501B080AA2CE0A520A1103124E") + time + UnityPlayerActivity.adjustValue("4E030802010F030001");
         }
-        if (versionName.startsWith(UnityPlayerActivity.adjustValue("0F02"))) {
+        if (languageCode.startsWith(UnityPlayerActivity.adjustValue("0F02"))) {
             return UnityPlayerActivity.adjustValue("4EA8C6B8E6B9C0BCF4") + time + UnityPlayerActivity.adjustValue("B7F4B5D8B6C947BDD8B7F4B4E3B6C6BFC3ABE4A8CA41B6C9BFDCAAC150");
         }
-        if (versionName.startsWith(UnityPlayerActivity.adjustValue("1C05"))) {
+        if (languageCode.startsWith(UnityPlayerActivity.adjustValue("1C05"))) {
             return UnityPlayerActivity.adjustValue("BEE0BDD3BFE3B7DBA2DCA0D3B0EFB1D8B4F2BECEBDD9BED6B7D7A2DBA0D9B1DBB1DAB5CABEC54DB0E9B1D2B4F2BEC5BDD64E") + time + UnityPlayerActivity.adjustValue("4EA1ECB1DBB1DDB4F1BECDBDD5");
         }
         return UnityPlayerActivity.adjustValue("2F05190E4E110B040B4E110B150B1347") + time + UnityPlayerActivity.adjustValue("4E03");
@@ -133,7 +133,7 @@ public class DynViewUtils {
                     return true;
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         return false;
     }
@@ -142,7 +142,7 @@ public class DynViewUtils {
      * A null campaign, a missing template mode or an unlisted template id yields 100.
      */
     public static int getRewardCheckCode(CampaignEx item) {
-        int i;
+        int code;
         if (item == null || item.getRewardTemplateMode() == null) {
             return 100;
         }
@@ -150,17 +150,17 @@ public class DynViewUtils {
             case 302:
             case 802:
             case 902:
-                i = -3;
+                code = -3;
                 break;
             case 904:
                 // For id 904 the result depends on the template URL: -3 when hasFlagInUrl is true,
                 // otherwise -1.
-                i = hasFlagInUrl(item.getRewardTemplateMode().getTemplateUrl()) ? -3 : -1;
+                code = hasFlagInUrl(item.getRewardTemplateMode().getTemplateUrl()) ? -3 : -1;
                 break;
             default:
-                i = 100;
+                code = 100;
                 break;
         }
-        return i;
+        return code;
     }
 }
