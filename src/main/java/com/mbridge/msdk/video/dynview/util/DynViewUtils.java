@@ -1,6 +1,7 @@
 package com.mbridge.msdk.video.dynview.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -112,9 +113,8 @@ public class DynViewUtils {
     }
 
     public static boolean isLandscape(Context context) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, so square or undefined orientation counts as
-        // not landscape.
-        return context.getResources().getConfiguration().orientation == 2;
+        // Square or undefined orientation counts as not landscape.
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
