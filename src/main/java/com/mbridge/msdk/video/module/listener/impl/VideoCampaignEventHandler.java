@@ -99,7 +99,7 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
     }
 
     private void updateBidUrls() {
-        String s = UnityPlayerActivity.adjustValue("0B1E0E131711133A0253");
+        String priceKey = UnityPlayerActivity.adjustValue("0B1E0E131711133A0253");
         if (this.campaign != null) {
             try {
                 Map<String, String> map = new HashMap();
@@ -109,7 +109,7 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
                     // The record count is logged for any non-empty result.
                     if (list.get(0).getState() == 1) {
                         String price = list.get(0).getPrice();
-                        map.put(s, s + price);
+                        map.put(priceKey, priceKey + price);
                         map.put("irlfa=", UnityPlayerActivity.adjustValue("070201070F5C56"));
                         for (Map.Entry<String, String> entry : map.entrySet()) {
                             String key = entry.getKey();
@@ -124,8 +124,8 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
                             this.campaign.setOnlyImpressionURL(onlyImp);
                         }
                     }
-                    int duration = BidPriceDao.getInstance(SDKController.getInstance().getContext()).countByRequestId(this.campaign.getRequestId());
-                    DebugLog.debug(UnityPlayerActivity.adjustValue("2C1909330B110B04110B330C0C1E08000B360F1F"), UnityPlayerActivity.adjustValue("1C15000E180435000202110E044E0208101C1A50") + duration);
+                    int recordCount = BidPriceDao.getInstance(SDKController.getInstance().getContext()).countByRequestId(this.campaign.getRequestId());
+                    DebugLog.debug(UnityPlayerActivity.adjustValue("2C1909330B110B04110B330C0C1E08000B360F1F"), UnityPlayerActivity.adjustValue("1C15000E180435000202110E044E0208101C1A50") + recordCount);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -216,7 +216,7 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
     }
 
     protected void selectCampaignFromJson(String result) {
-        String parameterKey = UnityPlayerActivity.adjustValue("0D110011311108161B1A19020F");
+        String indexKey = UnityPlayerActivity.adjustValue("0D110011311108161B1A19020F");
         if (this.campaign == null) return;
         if (this.campaignList == null) return;
         // The current campaign is kept when there is no campaign, the list is empty, the result is
@@ -225,13 +225,13 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
 
         if (TextUtils.isEmpty(result)) return;
         try {
-            JSONObject jsonObject2 = MintegralNetworkBridge.jsonObjectInit(result);
+            JSONObject json = MintegralNetworkBridge.jsonObjectInit(result);
 
-            if (jsonObject2.has(parameterKey)) {
-                int parameter = jsonObject2.getInt(parameterKey);
+            if (json.has(indexKey)) {
+                int index = json.getInt(indexKey);
                 // An index outside the list throws, and the catch below leaves the current
                 // campaign unchanged.
-                CampaignEx camp = this.campaignList.get(parameter);
+                CampaignEx camp = this.campaignList.get(index);
                 this.campaign = camp;
             }
         } catch (Exception e) {
@@ -375,8 +375,8 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
                         }
 
                         if (!TextUtils.isEmpty(VideoCampaignEventHandler.this.downloadTask.getFilePath())) {
-                            String fileName = VideoCampaignEventHandler.this.downloadTask.getFilePath();
-                            File videoFile = new File(fileName);
+                            String filePath = VideoCampaignEventHandler.this.downloadTask.getFilePath();
+                            File videoFile = new File(filePath);
                             // Only an existing regular file is deleted; a directory at that path
                             // is left alone.
                             if (videoFile.exists() && videoFile.isFile()) {
@@ -502,10 +502,10 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
                         return;
                     }
                 }
-                List<String> pv_url = this.campaign.getPv_urls();
-                if (pv_url != null && pv_url.size() > 0) {
+                List<String> pvUrls = this.campaign.getPv_urls();
+                if (pvUrls != null && pvUrls.size() > 0) {
                     // Each PV URL is tracked once without retry, unlike the impression URLs.
-                    for (String url : pv_url) {
+                    for (String url : pvUrls) {
                         ClickTracker.trackUrl(SDKController.getInstance().getContext(), this.campaign, this.placementId, url, false, true);
                     }
                 }
