@@ -333,16 +333,16 @@ public final class ViewBinder {
                     // previous view's countdown listener.
                     viewData.getEffectData().setDyCountDownListenerWrapper(new DyCountDownListenerWrapper() {
                         @Override
-                        public void getCountDownValue(int temp) {
+                        public void getCountDownValue(int secondsLeft) {
                             // The countdown reaching zero closes the splash
-                            if (temp == 0) {
+                            if (secondsLeft == 0) {
                                 SplashResData resData = new SplashResData();
                                 resData.seteAction(EAction.CLOSE);
                                 EventBus.getDefault().post(resData);
                             } else {
                                 // Each nonzero tick rewrites the text. Zero posts CLOSE and leaves
                                 // the last text as it was.
-                                String g_text = ViewUtils.buildCountDownText(finalEnable, temp, text, suffix);
+                                String g_text = ViewUtils.buildCountDownText(finalEnable, secondsLeft, text, suffix);
                                 ((TextView) view).setText(g_text);
                             }
                         }

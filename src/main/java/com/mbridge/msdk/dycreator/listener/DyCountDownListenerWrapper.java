@@ -4,5 +4,5 @@ package com.mbridge.msdk.dycreator.listener;
  * Receives the seconds left each time the splash countdown ticks.
  */
 public interface DyCountDownListenerWrapper {
-    void getCountDownValue(int temp);
+    void getCountDownValue(int secondsLeft);
 }
