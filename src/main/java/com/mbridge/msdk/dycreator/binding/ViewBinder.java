@@ -342,8 +342,7 @@ public final class ViewBinder {
                             } else {
                                 // Each nonzero tick rewrites the text. Zero posts CLOSE and leaves
                                 // the last text as it was.
-                                String g_text = ViewUtils.buildCountDownText(finalEnable, secondsLeft, text, suffix);
-                                ((TextView) view).setText(g_text);
+                                ((TextView) view).setText(ViewUtils.buildCountDownText(finalEnable, secondsLeft, text, suffix));
                             }
                         }
                     });
@@ -395,8 +394,7 @@ public final class ViewBinder {
                             shakeTask = null;
                         }
                         // The cast requires the effect bind data to be an MBSplashData.
-                        ShakeTask st = ensureShakeTask(viewGroup, (MBSplashData) viewData);
-                        ShakeManager.getInstance().register(st);
+                        ShakeManager.getInstance().register(ensureShakeTask(viewGroup, (MBSplashData) viewData));
                     } else {
                         if (shakeTask != null) {
                             ShakeManager.getInstance().unregister(shakeTask);

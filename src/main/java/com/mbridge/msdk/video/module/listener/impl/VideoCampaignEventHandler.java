@@ -231,8 +231,7 @@ public class VideoCampaignEventHandler extends DefaultVideoEventListener {
                 int index = json.getInt(indexKey);
                 // An index outside the list throws, and the catch below leaves the current
                 // campaign unchanged.
-                CampaignEx camp = this.campaignList.get(index);
-                this.campaign = camp;
+                this.campaign = this.campaignList.get(index);
             }
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
