@@ -551,7 +551,7 @@ public final class ViewBinder {
         String bindDataDes = interBase.getBindDataDes();
         if (!TextUtils.isEmpty(bindDataDes)) {
             try {
-                // Containers only have their visibility bound. Leaf views receive the value
+                // Containers get their visibility and text bound. Leaf views receive the value
                 // itself.
                 Object value = ViewUtils.extractValue(bindData, bindDataDes);
                 if (value == null) {
