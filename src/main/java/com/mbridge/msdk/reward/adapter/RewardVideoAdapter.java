@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Loads the files of a reward video ad response through the ResourceLoader and tells its listener
  * whether the ads are ready (load success) or not (load failure). The callbacks of the load
- * (c$c, c$d, PreloadCallback and the preload tasks they post) run on the main thread handler.
+ * (CampaignLoadCallback, TemplateDownloadCallback, PreloadCallback and the preload tasks they
+ * post) run on the main thread handler.
  */
 public class RewardVideoAdapter {
     /** Handler message posted when a load starts; it fires as the load timeout. */
@@ -81,7 +82,8 @@ public class RewardVideoAdapter {
     /**
      * Loads the files of the campaigns of an ad response. In big-template mode outside load mode 1
      * the template downloads go to PreloadCallback, which starts the one big-template preload;
-     * otherwise c$d handles them and c$c starts the preloads after each campaign load.
+     * otherwise TemplateDownloadCallback handles them and CampaignLoadCallback starts the preloads
+     * after each campaign load.
      */
     public void load(CopyOnWriteArrayList<CampaignEx> campaigns, boolean bigTemplate, int loadMode) {
         ads = campaigns;
@@ -97,10 +99,10 @@ public class RewardVideoAdapter {
         List<ResourceLoader.CampaignLoadListener> loadListeners = new ArrayList<>();
         List<ResourceLoader.LoadStateListener> templateListeners = new ArrayList<>();
         for (CampaignEx campaign : campaigns) {
-            loadListeners.add(new c$c(this, campaign, bigTemplate, campaigns, loadMode));
+            loadListeners.add(new CampaignLoadCallback(this, campaign, bigTemplate, campaigns, loadMode));
             templateListeners.add(bigTemplate && loadMode != 1
                     ? new PreloadCallback(this, campaign, campaigns, bigTemplate, loadMode)
-                    : new c$d(this, campaign, bigTemplate, campaigns, loadMode));
+                    : new TemplateDownloadCallback(this, campaign, bigTemplate, campaigns, loadMode));
         }
         loader.load(placementId, unitId, campaigns, loadListeners, templateListeners);
     }

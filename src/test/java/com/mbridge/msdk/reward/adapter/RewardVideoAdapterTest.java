@@ -134,7 +134,7 @@ public class RewardVideoAdapterTest {
         assertEquals(1, failures.size());
         assertEquals(880015, failures.get(0).getErrorType());
         assertTrue(successes.isEmpty());
-        // the big-template preload (c$c$b) and PreloadTask run the same check
+        // the big-template preload (BigTemplatePreloadTask) and PreloadTask run the same check
         failures.clear();
         load(list(campaign("c", true, true), campaign("d", false, true)), true, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -151,14 +151,15 @@ public class RewardVideoAdapterTest {
 
     @Test
     public void ignoreRulesDropTemplateFailures() throws Exception {
-        // rule 1, non-big: the template download (c$d) and the failed preload (c$c$a$a) are dropped
+        // rule 1, non-big: the template download (TemplateDownloadCallback) and the failed preload
+        // (CampaignPreloadResultHandler) are dropped
         CampaignEx a = campaign("a", true, false, 1);
         load(list(a), false, 0);
         assertTrue(failures.isEmpty());
         assertTrue(timeoutQueued());
-        // rule 3, big template: PreloadCallback and the failed big preload (c$c$b$a) drop it
+        // rule 3, big template: PreloadCallback and the failed big preload (BigTemplatePreloadResultHandler) drop it
         load(list(campaign("b", true, false, 3)), true, 0);
-        // rule 3, big template, load mode 1: c$d drops it
+        // rule 3, big template, load mode 1: TemplateDownloadCallback drops it
         load(list(campaign("c", true, false, 3)), true, 1);
         assertTrue(failures.isEmpty());
         assertTrue(successes.isEmpty());
@@ -175,7 +176,7 @@ public class RewardVideoAdapterTest {
             d.setCMPTEntryUrl("entry");
             d.setEndcard_url(same ? "entry" : "endcard");
             adapter.isLoading = false;
-            new c$d(adapter, d, true, list(d), 1).onError("p", "d", new AdError(1, "m"));
+            new TemplateDownloadCallback(adapter, d, true, list(d), 1).onError("p", "d", new AdError(1, "m"));
             shadowOf(Looper.getMainLooper()).idle();
             adapter.isLoading = false;
             new PreloadCallback(adapter, d, list(d), true, 0).onError("p", "d", new AdError(2, "m"));

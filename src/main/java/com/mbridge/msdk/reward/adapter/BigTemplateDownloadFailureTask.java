@@ -8,12 +8,12 @@ import com.unity3d.player.UnityPlayerActivity;
  * Runs on handler when a template download fails in load mode 1 and no ignore rule dropped it. val$a
  * holds the campaign id.
  */
-class c$d$b implements Runnable {
+class BigTemplateDownloadFailureTask implements Runnable {
 	final AdError val$b;
-    final c$d this$1;
+    final TemplateDownloadCallback this$1;
     final String val$a;
 
-    c$d$b(c$d templateCallback, String message, AdError error) {
+    BigTemplateDownloadFailureTask(TemplateDownloadCallback templateCallback, String message, AdError error) {
         this.this$1 = templateCallback;
         this.val$a = message;
         this.val$b = error;

@@ -4,10 +4,10 @@ import com.mbridge.msdk.foundation.tools.DebugLog;
 import com.unity3d.player.UnityPlayerActivity;
 
 //大模板预加载回调
-class c$c$b$a implements ResourceLoader.VideoLoadListener {
-    final c$c$b this$2;
+class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListener {
+    final BigTemplatePreloadTask this$2;
 
-    c$c$b$a(c$c$b preloadTask) {
+    BigTemplatePreloadResultHandler(BigTemplatePreloadTask preloadTask) {
         this.this$2 = preloadTask;
     }
 
@@ -41,7 +41,7 @@ class c$c$b$a implements ResourceLoader.VideoLoadListener {
             // take effect.
             if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
                 this$2.this$1.this$0.isLoading = true;
-                final c$c loadCallback = this$2.this$1;
+                final CampaignLoadCallback loadCallback = this$2.this$1;
                 // The constructor lookup may have left a_3 null, so it is created before being
                 // filled.
                 if(loadCallback.a_3 == null) {

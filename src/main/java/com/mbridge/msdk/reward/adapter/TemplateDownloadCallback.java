@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Template download callback. a holds the metrics stored under the campaign's local request id and
  * stays null until a failure path creates it.
  */
-class c$d implements ResourceLoader.LoadStateListener {
+class TemplateDownloadCallback implements ResourceLoader.LoadStateListener {
    final RewardVideoAdapter this$0;
    final CampaignEx val$b;
    final CopyOnWriteArrayList val$d;
@@ -18,7 +18,7 @@ class c$d implements ResourceLoader.LoadStateListener {
    final int val$e;
    com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics a;
 
-    c$d(RewardVideoAdapter adapter, CampaignEx campaignEx, boolean isBigTemplate, CopyOnWriteArrayList campaigns, int loadMode) {
+    TemplateDownloadCallback(RewardVideoAdapter adapter, CampaignEx campaignEx, boolean isBigTemplate, CopyOnWriteArrayList campaigns, int loadMode) {
         this.this$0 = adapter;
         this.val$b = campaignEx;
         this.val$c = isBigTemplate;
@@ -44,7 +44,7 @@ class c$d implements ResourceLoader.LoadStateListener {
         	 DebugLog.i("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A15001102001300520A1F1A0F020E0601520811040D4E03121152061919410706090A000B3305040D0A35101E0B"));
         	 return;
          }
-         this.this$0.handler.post(new c$d$a(this, campaignId, error));
+         this.this$0.handler.post(new TemplateDownloadFailureTask(this, campaignId, error));
       } else if (this.val$e == 1) {
     	  if(this.val$b.getRsIgnoreCheckRule() != null && this.val$b.getRsIgnoreCheckRule().size() > 0) {
     		  if(this.val$b.getRsIgnoreCheckRule().contains(3)) {
@@ -57,7 +57,7 @@ class c$d implements ResourceLoader.LoadStateListener {
     		  }
     	  }
          if (this.this$0.listener != null && this.this$0.handler != null) {
-            this.this$0.handler.post(new c$d$b(this, campaignId, error));
+            this.this$0.handler.post(new BigTemplateDownloadFailureTask(this, campaignId, error));
          }
       }
 

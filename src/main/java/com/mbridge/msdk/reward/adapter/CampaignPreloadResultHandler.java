@@ -4,10 +4,10 @@ import com.mbridge.msdk.foundation.tools.DebugLog;
 import com.unity3d.player.UnityPlayerActivity;
 
 //非大模板预加载回调
-class c$c$a$a implements ResourceLoader.VideoLoadListener {
-    final c$c$a this$2;
+class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
+    final CampaignPreloadTask this$2;
 
-    c$c$a$a(c$c$a preloadTask) {
+    CampaignPreloadResultHandler(CampaignPreloadTask preloadTask) {
         this.this$2 = preloadTask;
     }
 
@@ -41,7 +41,7 @@ class c$c$a$a implements ResourceLoader.VideoLoadListener {
             // so only the report and the message removal happen.
             if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
                 this$2.this$1.this$0.isLoading = true;
-                final c$c loadCallback = this$2.this$1;
+                final CampaignLoadCallback loadCallback = this$2.this$1;
                 // Metrics are created here because the constructor lookup by local request id can
                 // leave a_3 null.
                 if(loadCallback.a_3 == null) {

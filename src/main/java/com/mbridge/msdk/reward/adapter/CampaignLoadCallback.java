@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Campaign load callback. a_3 starts as the metrics stored under the campaign's local request id
  * and may be null.
  */
-class c$c implements ResourceLoader.CampaignLoadListener {
+class CampaignLoadCallback implements ResourceLoader.CampaignLoadListener {
    final RewardVideoAdapter this$0;
    final CampaignEx val$b;
    final CopyOnWriteArrayList val$d;
@@ -21,7 +21,7 @@ class c$c implements ResourceLoader.CampaignLoadListener {
    final int val$e;
    com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics a_3;
 
-    c$c(RewardVideoAdapter adapter, CampaignEx campaignEx, boolean isBigTemplate, CopyOnWriteArrayList campaigns, int loadMode) {
+    CampaignLoadCallback(RewardVideoAdapter adapter, CampaignEx campaignEx, boolean isBigTemplate, CopyOnWriteArrayList campaigns, int loadMode) {
         this.this$0 = adapter;
         this.val$b = campaignEx;
         this.val$c = isBigTemplate;
@@ -46,7 +46,7 @@ class c$c implements ResourceLoader.CampaignLoadListener {
                     }
                     this.this$0.isWaiting = true;
                 }
-                this.this$0.handler.post(new c$c$b(this, requestId, unitId, list));
+                this.this$0.handler.post(new BigTemplatePreloadTask(this, requestId, unitId, list));
             }
         } else {
         	// Non-big templates are handled one campaign at a time. The listener may therefore be
@@ -95,7 +95,7 @@ class c$c implements ResourceLoader.CampaignLoadListener {
         		else {
         			// Each usable campaign gets its own preload task on handler. Its callbacks do the
         			// reporting and the delivery to the listener.
-        			this.this$0.handler.post(new c$c$a(this, next, placementId, unitId, requestId, list));
+        			this.this$0.handler.post(new CampaignPreloadTask(this, next, placementId, unitId, requestId, list));
                 }
         	}
         	
@@ -110,7 +110,7 @@ class c$c implements ResourceLoader.CampaignLoadListener {
    public final void onLoadFail(CopyOnWriteArrayList<CampaignEx> list, com.mbridge.msdk.foundation.error.AdError error) {
       this.this$0.isCallbackPending = false;
       if (this.this$0.listener != null && this.this$0.handler != null) {
-         this.this$0.handler.post(new c$c$c(this, list, error));
+         this.this$0.handler.post(new CampaignLoadFailureTask(this, list, error));
       }
 
    }

@@ -10,12 +10,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Runs on the handler after the campaign download itself failed. The order is report, remove message
  * 5, then deliver the failure, guarded by isLoading.
  */
-class c$c$c implements Runnable {
+class CampaignLoadFailureTask implements Runnable {
    final CopyOnWriteArrayList val$a;
    final AdError val$b;
-   final c$c this$1;
+   final CampaignLoadCallback this$1;
 
-   c$c$c(c$c loadCallback, CopyOnWriteArrayList campaigns, AdError error) {
+   CampaignLoadFailureTask(CampaignLoadCallback loadCallback, CopyOnWriteArrayList campaigns, AdError error) {
       this.this$1 = loadCallback;
       this.val$a = campaigns;
       this.val$b = error;

@@ -8,12 +8,12 @@ import com.unity3d.player.UnityPlayerActivity;
  * Runs on handler when a non-big-template play template download fails and rule 1 did not drop it. val$a
  * holds the campaign id.
  */
-class c$d$a implements Runnable {
-   final c$d this$1;
+class TemplateDownloadFailureTask implements Runnable {
+   final TemplateDownloadCallback this$1;
    final String val$a;
    final AdError val$b;
 
-   c$d$a(c$d templateCallback, String str, AdError errorReason) {
+   TemplateDownloadFailureTask(TemplateDownloadCallback templateCallback, String str, AdError errorReason) {
       this.this$1 = templateCallback;
       this.val$a = str;
       this.val$b = errorReason;

@@ -7,17 +7,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs on the handler: preloads one campaign's play template (non-big template) through the
- * adapter's loader; c$c$a$a gets the outcome.
+ * adapter's loader; CampaignPreloadResultHandler gets the outcome.
  */
-class c$c$a implements Runnable {
-    final c$c this$1;
+class CampaignPreloadTask implements Runnable {
+    final CampaignLoadCallback this$1;
     final CampaignEx val$a;
     final String val$b;
     final String val$c;
     final String val$d;
     final CopyOnWriteArrayList val$e;
 
-    c$c$a(c$c loadCallback, CampaignEx campaign, String placementId, String unitId, String requestId, CopyOnWriteArrayList list) {
+    CampaignPreloadTask(CampaignLoadCallback loadCallback, CampaignEx campaign, String placementId, String unitId, String requestId, CopyOnWriteArrayList list) {
         this.this$1 = loadCallback;
         this.val$a = campaign;
         this.val$b = placementId;
@@ -28,6 +28,6 @@ class c$c$a implements Runnable {
 
     @Override
     public void run() {
-        this.this$1.this$0.loader.preload(val$b, val$c, val$d, Collections.singletonList(val$a), new c$c$a$a(this));
+        this.this$1.this$0.loader.preload(val$b, val$c, val$d, Collections.singletonList(val$a), new CampaignPreloadResultHandler(this));
     }
 }
