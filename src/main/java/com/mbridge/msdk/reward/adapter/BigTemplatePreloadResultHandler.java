@@ -5,10 +5,10 @@ import com.unity3d.player.UnityPlayerActivity;
 
 //大模板预加载回调
 class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListener {
-    final BigTemplatePreloadTask this$2;
+    final BigTemplatePreloadTask task;
 
-    BigTemplatePreloadResultHandler(BigTemplatePreloadTask preloadTask) {
-        this.this$2 = preloadTask;
+    BigTemplatePreloadResultHandler(BigTemplatePreloadTask task) {
+        this.task = task;
     }
 
     /**
@@ -23,33 +23,33 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
         // Rule 3 in the ignore list drops this failure. There is no report, no message 5 removal
         // and no listener call, unlike the non-big path, which checks rule 1.
         boolean rsCheckResuit = true;
-        if(this$2.this$1.val$b.getRsIgnoreCheckRule() != null && this$2.this$1.val$b.getRsIgnoreCheckRule().size() > 0
-                && this$2.this$1.val$b.getRsIgnoreCheckRule().contains(3)) {
+        if(task.callback.campaign.getRsIgnoreCheckRule() != null && task.callback.campaign.getRsIgnoreCheckRule().size() > 0
+                && task.callback.campaign.getRsIgnoreCheckRule().contains(3)) {
             rsCheckResuit = false;
             DebugLog.i(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("1A15001102001300520A1F1A0F020E0601520811040D4E03121152061919410706090A000B3305040D0A35101E0B"));
         }
         if(rsCheckResuit) {
-            final RewardVideoAdapter adapter = this$2.this$1.this$0;
+            final RewardVideoAdapter adapter = task.callback.adapter;
             // Report first, then remove message 5 so it cannot fire after the failure is
             // delivered.
-            RewardVideoAdapter.handleLoadError(adapter, this$2.val$b, adapter.ads, adapter.isBid, playUnitId);
-            if(this$2.this$1.this$0.handler != null) {
-                this$2.this$1.this$0.handler.removeMessages(5);
+            RewardVideoAdapter.handleLoadError(adapter, task.unitId, adapter.ads, adapter.isBid, playUnitId);
+            if(task.callback.adapter.handler != null) {
+                task.callback.adapter.handler.removeMessages(5);
             }
 
             // isLoading guards failure delivery. A null listener means only the report and the message removal
             // take effect.
-            if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
-                this$2.this$1.this$0.isLoading = true;
-                final CampaignLoadCallback loadCallback = this$2.this$1;
-                // The constructor lookup may have left a_3 null, so it is created before being
-                // filled.
-                if(loadCallback.a_3 == null) {
-                    loadCallback.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
+            if(task.callback.adapter.listener != null && !task.callback.adapter.isLoading) {
+                task.callback.adapter.isLoading = true;
+                final CampaignLoadCallback callback = task.callback;
+                // The constructor lookup may have left metricsReport null, so it is created before
+                // being filled.
+                if(callback.metricsReport == null) {
+                    callback.metricsReport = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
                 }
-                this$2.this$1.a_3.setResultCampaigns(this$2.this$1.val$d);
-                this$2.this$1.a_3.setError(error);
-                this$2.this$1.this$0.listener.onVideoLoadFail(this$2.this$1.this$0.ads, error, this$2.this$1.a_3);
+                task.callback.metricsReport.setResultCampaigns(task.callback.campaignList);
+                task.callback.metricsReport.setError(error);
+                task.callback.adapter.listener.onVideoLoadFail(task.callback.adapter.ads, error, task.callback.metricsReport);
                 DebugLog.d(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), UnityPlayerActivity.adjustValue("2D1100110F08000B528AC8E689D3DC81EDE28BFAF28ED2FB4780D6C996C5C088FCD88CD0EA95E7C186DCDA80D6DF98D9C44E0E09331B0A15022D0100032313071C"));
             }
         }
@@ -61,43 +61,43 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
      */
     @Override
     public void onFail(String placementId, String unitId, String playRequestId, String playFailedMessage, String playFailedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
-        if(this$2.this$1.this$0.checkAdAvailable(this$2.this$1.val$d, this$2.this$1.val$c, this$2.this$1.val$e)) {
-        	final RewardVideoAdapter adapter = this$2.this$1.this$0;
+        if(task.callback.adapter.checkAdAvailable(task.callback.campaignList, task.callback.bigTemplate, task.callback.loadMode)) {
+        	final RewardVideoAdapter adapter = task.callback.adapter;
             // Ready: report, remove message 5, then notify once. successNotified blocks repeated ready
             // deliveries.
-            RewardVideoAdapter.handleLoadSuccess(adapter, adapter.unitId, this$2.val$c, adapter.pendingAds, adapter.isBid);
-            if(this$2.this$1.this$0.handler != null) {
-                this$2.this$1.this$0.handler.removeMessages(5);
+            RewardVideoAdapter.handleLoadSuccess(adapter, adapter.unitId, task.loadedCampaigns, adapter.pendingAds, adapter.isBid);
+            if(task.callback.adapter.handler != null) {
+                task.callback.adapter.handler.removeMessages(5);
             }
 
-            if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.successNotified) {
-                this$2.this$1.this$0.successNotified = true;
-                // a_3 may stay null here and reaches the listener as null.
-                if(this$2.this$1.a_3 != null) {
-                    this$2.this$1.a_3.setResultCampaigns(this$2.this$1.val$d);
+            if(task.callback.adapter.listener != null && !task.callback.adapter.successNotified) {
+                task.callback.adapter.successNotified = true;
+                // metricsReport may stay null here and reaches the listener as null.
+                if(task.callback.metricsReport != null) {
+                    task.callback.metricsReport.setResultCampaigns(task.callback.campaignList);
                 }
-                this$2.this$1.this$0.listener.onVideoLoadSuccess(this$2.this$1.val$d, this$2.this$1.a_3);
+                task.callback.adapter.listener.onVideoLoadSuccess(task.callback.campaignList, task.callback.metricsReport);
             }
 
         }
         else {
         	// The preload succeeded but the campaigns are not ready, so this is delivered as a
         	// failure with code 880015.
-        	final RewardVideoAdapter adapter = this$2.this$1.this$0;
+        	final RewardVideoAdapter adapter = task.callback.adapter;
             RewardVideoAdapter.handleLoadError(adapter, playRequestId, adapter.ads, adapter.isBid, playFailedMessage);
-            if(this$2.this$1.this$0.handler != null) {
-                this$2.this$1.this$0.handler.removeMessages(5);
+            if(task.callback.adapter.handler != null) {
+                task.callback.adapter.handler.removeMessages(5);
             }
 
-            if(this$2.this$1.this$0.listener != null && !this$2.this$1.this$0.isLoading) {
-                this$2.this$1.this$0.isLoading = true;
+            if(task.callback.adapter.listener != null && !task.callback.adapter.isLoading) {
+                task.callback.adapter.isLoading = true;
                 com.mbridge.msdk.foundation.error.AdError error = com.mbridge.msdk.foundation.error.AdErrorFactory.create(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E544700001C1F1F2C0B121404150B4A4D151E0D47111703004D111C040B0A130A501E140D020216014E1218154E081437170F14144108000B1617"));
-                if(this$2.this$1.a_3 == null) {
-                    this$2.this$1.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
+                if(task.callback.metricsReport == null) {
+                    task.callback.metricsReport = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
                 }
-                this$2.this$1.a_3.setResultCampaigns(this$2.this$1.val$d);
-                this$2.this$1.a_3.setError(error);
-                this$2.this$1.this$0.listener.onVideoLoadFail(this$2.this$1.this$0.ads, error, this$2.this$1.a_3);
+                task.callback.metricsReport.setResultCampaigns(task.callback.campaignList);
+                task.callback.metricsReport.setError(error);
+                task.callback.adapter.listener.onVideoLoadFail(task.callback.adapter.ads, error, task.callback.metricsReport);
                 DebugLog.d(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), "Campaign 下载成功： 大模板预加载成功,isReady false onVideoLoadFail");
             }
         }

@@ -7,21 +7,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the adapter's loader; BigTemplatePreloadResultHandler gets the outcome.
  */
 class BigTemplatePreloadTask implements Runnable {
-    final CampaignLoadCallback this$1;
-    final String val$a;
-    final String val$b;
-    final CopyOnWriteArrayList val$c;
+    final CampaignLoadCallback callback;
+    final String requestId;
+    final String unitId;
+    final CopyOnWriteArrayList loadedCampaigns;
 
-    BigTemplatePreloadTask(CampaignLoadCallback loadCallback, String requestId, String unitId, CopyOnWriteArrayList list) {
-        this.this$1 = loadCallback;
-        this.val$a = requestId;
-        this.val$b = unitId;
-        this.val$c = list;
+    BigTemplatePreloadTask(CampaignLoadCallback callback, String requestId, String unitId, CopyOnWriteArrayList loadedCampaigns) {
+        this.callback = callback;
+        this.requestId = requestId;
+        this.unitId = unitId;
+        this.loadedCampaigns = loadedCampaigns;
     }
 
     @Override
     public void run() {
-        RewardVideoAdapter adapter = this.this$1.this$0;
-        adapter.loader.preload(adapter.placementId, val$b, val$a, val$c, new BigTemplatePreloadResultHandler(this));
+        RewardVideoAdapter adapter = this.callback.adapter;
+        adapter.loader.preload(adapter.placementId, unitId, requestId, loadedCampaigns, new BigTemplatePreloadResultHandler(this));
     }
 }

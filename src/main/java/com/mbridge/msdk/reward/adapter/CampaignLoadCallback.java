@@ -10,43 +10,43 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Campaign load callback. a_3 starts as the metrics stored under the campaign's local request id
- * and may be null.
+ * Campaign load callback. metricsReport starts as the metrics stored under the campaign's local
+ * request id and may be null.
  */
 class CampaignLoadCallback implements ResourceLoader.CampaignLoadListener {
-   final RewardVideoAdapter this$0;
-   final CampaignEx val$b;
-   final CopyOnWriteArrayList val$d;
-   final boolean val$c;
-   final int val$e;
-   com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics a_3;
+   final RewardVideoAdapter adapter;
+   final CampaignEx campaign;
+   final CopyOnWriteArrayList campaignList;
+   final boolean bigTemplate;
+   final int loadMode;
+   com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics metricsReport;
 
-    CampaignLoadCallback(RewardVideoAdapter adapter, CampaignEx campaignEx, boolean isBigTemplate, CopyOnWriteArrayList campaigns, int loadMode) {
-        this.this$0 = adapter;
-        this.val$b = campaignEx;
-        this.val$c = isBigTemplate;
-        this.val$d = campaigns;
-        this.val$e = loadMode;
-        this.a_3 = (com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics) com.mbridge.msdk.foundation.same.report.metrics.MetricsManager.getInstance().getRecordCache().get(campaignEx.getLocalRequestId());
+    CampaignLoadCallback(RewardVideoAdapter adapter, CampaignEx campaign, boolean bigTemplate, CopyOnWriteArrayList campaignList, int loadMode) {
+        this.adapter = adapter;
+        this.campaign = campaign;
+        this.bigTemplate = bigTemplate;
+        this.campaignList = campaignList;
+        this.loadMode = loadMode;
+        this.metricsReport = (com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics) com.mbridge.msdk.foundation.same.report.metrics.MetricsManager.getInstance().getRecordCache().get(campaign.getLocalRequestId());
     }
 
     @Override
     public final void onLoadSuccess(String placementId, String unitId, String requestId, CopyOnWriteArrayList<CampaignEx> list) {
         // isCallbackPending records whether the last campaign load succeeded. The failure callback sets it back to
         // false.
-        this.this$0.isCallbackPending = true;
-        if (this.val$c) {
+        this.adapter.isCallbackPending = true;
+        if (this.bigTemplate) {
             // The big-template preload is posted at most once. The check on isWaiting outside the lock
             // skips locking in the common case. The recheck under lock makes sure only one caller
             // sets isWaiting and posts.
-            if (this.this$0.isLoadDone && !this.this$0.isWaiting && this.this$0.handler != null) {
-                synchronized (this.this$0.lock) {
-                    if (this.this$0.isWaiting) {
+            if (this.adapter.isLoadDone && !this.adapter.isWaiting && this.adapter.handler != null) {
+                synchronized (this.adapter.lock) {
+                    if (this.adapter.isWaiting) {
                         return;
                     }
-                    this.this$0.isWaiting = true;
+                    this.adapter.isWaiting = true;
                 }
-                this.this$0.handler.post(new BigTemplatePreloadTask(this, requestId, unitId, list));
+                this.adapter.handler.post(new BigTemplatePreloadTask(this, requestId, unitId, list));
             }
         } else {
         	// Non-big templates are handled one campaign at a time. The listener may therefore be
@@ -55,39 +55,39 @@ class CampaignLoadCallback implements ResourceLoader.CampaignLoadListener {
         	while(it.hasNext()) {
         		CampaignEx next = (CampaignEx) it.next();
         		// without a usable non-"cmpt=1" template the result is reported here instead of preloading it
-        		if(next==null||next.getRewardTemplateMode()==null||TextUtils.isEmpty(next.getRewardTemplateMode().getTemplateUrl())||next.getRewardTemplateMode().getTemplateUrl().contains(UnityPlayerActivity.adjustValue("0D1D1D155350"))||this.this$0.handler==null) {
+        		if(next==null||next.getRewardTemplateMode()==null||TextUtils.isEmpty(next.getRewardTemplateMode().getTemplateUrl())||next.getRewardTemplateMode().getTemplateUrl().contains(UnityPlayerActivity.adjustValue("0D1D1D155350"))||this.adapter.handler==null) {
         			// With no preload to run, readiness is decided right away by the same checkAdAvailable(...)
         			// check the preload callbacks use.
-        			if(this.this$0.checkAdAvailable(this.val$d, this.val$c, this.val$e)) {
-        				RewardVideoAdapter.handleLoadSuccess(this.this$0, this.this$0.unitId, list, this.this$0.pendingAds, this.this$0.isBid);
-        				if(this.this$0.handler != null) {
-                            this.this$0.handler.removeMessages(5);
+        			if(this.adapter.checkAdAvailable(this.campaignList, this.bigTemplate, this.loadMode)) {
+        				RewardVideoAdapter.handleLoadSuccess(this.adapter, this.adapter.unitId, list, this.adapter.pendingAds, this.adapter.isBid);
+        				if(this.adapter.handler != null) {
+                            this.adapter.handler.removeMessages(5);
                         }
-                        if (this.this$0.listener != null  && !this.this$0.successNotified) {
-                            this.this$0.successNotified = true;
-                            if(this.a_3 != null){
-                                this.a_3.setResultCampaigns(this.val$d);
+                        if (this.adapter.listener != null  && !this.adapter.successNotified) {
+                            this.adapter.successNotified = true;
+                            if(this.metricsReport != null){
+                                this.metricsReport.setResultCampaigns(this.campaignList);
                             }
 
-                            this.this$0.listener.onVideoLoadSuccess(this.val$d, this.a_3);
+                            this.adapter.listener.onVideoLoadSuccess(this.campaignList, this.metricsReport);
                         }
                         continue;
         			}
         			else {
-        				RewardVideoAdapter.handleLoadError(this.this$0, unitId, this.this$0.ads, this.this$0.isBid, requestId);
-        				if(this.this$0.handler != null) {
-                            this.this$0.handler.removeMessages(5);
+        				RewardVideoAdapter.handleLoadError(this.adapter, unitId, this.adapter.ads, this.adapter.isBid, requestId);
+        				if(this.adapter.handler != null) {
+                            this.adapter.handler.removeMessages(5);
                         }
 
-                        if(this.this$0.listener != null && !this.this$0.isLoading) {
-                            this.this$0.isLoading = true;
+                        if(this.adapter.listener != null && !this.adapter.isLoading) {
+                            this.adapter.isLoading = true;
                             com.mbridge.msdk.foundation.error.AdError error = com.mbridge.msdk.foundation.error.AdErrorFactory.create(880015, UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E545E524700001C1F1F2C0B121404150B4A4D090F1702451C0150190403114707071A5004123C0406010B4E160C0D1D04"));
-                            if(this.a_3==null){
-                                this.a_3 = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
+                            if(this.metricsReport==null){
+                                this.metricsReport = new com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics();
                             }
-                            this.a_3.setResultCampaigns(this.val$d);
-                            this.a_3.setError(error);
-                            this.this$0.listener.onVideoLoadFail(this.val$d, error, this.a_3);
+                            this.metricsReport.setResultCampaigns(this.campaignList);
+                            this.metricsReport.setError(error);
+                            this.adapter.listener.onVideoLoadFail(this.campaignList, error, this.metricsReport);
                             DebugLog.d(UnityPlayerActivity.adjustValue("3C151A001C052A33240714080E2F050615060B02"), "Campaign 下载成功： 非大模板，不存在播放模板,isReay false onVideoLoadFail");
                         }
         			}
@@ -95,7 +95,7 @@ class CampaignLoadCallback implements ResourceLoader.CampaignLoadListener {
         		else {
         			// Each usable campaign gets its own preload task on handler. Its callbacks do the
         			// reporting and the delivery to the listener.
-        			this.this$0.handler.post(new CampaignPreloadTask(this, next, placementId, unitId, requestId, list));
+        			this.adapter.handler.post(new CampaignPreloadTask(this, next, placementId, unitId, requestId, list));
                 }
         	}
         	
@@ -108,9 +108,9 @@ class CampaignLoadCallback implements ResourceLoader.CampaignLoadListener {
     */
    @Override
    public final void onLoadFail(CopyOnWriteArrayList<CampaignEx> list, com.mbridge.msdk.foundation.error.AdError error) {
-      this.this$0.isCallbackPending = false;
-      if (this.this$0.listener != null && this.this$0.handler != null) {
-         this.this$0.handler.post(new CampaignLoadFailureTask(this, list, error));
+      this.adapter.isCallbackPending = false;
+      if (this.adapter.listener != null && this.adapter.handler != null) {
+         this.adapter.handler.post(new CampaignLoadFailureTask(this, list, error));
       }
 
    }

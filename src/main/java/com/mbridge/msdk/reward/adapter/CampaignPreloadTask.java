@@ -10,24 +10,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * adapter's loader; CampaignPreloadResultHandler gets the outcome.
  */
 class CampaignPreloadTask implements Runnable {
-    final CampaignLoadCallback this$1;
-    final CampaignEx val$a;
-    final String val$b;
-    final String val$c;
-    final String val$d;
-    final CopyOnWriteArrayList val$e;
+    final CampaignLoadCallback callback;
+    final CampaignEx campaign;
+    final String placementId;
+    final String unitId;
+    final String requestId;
+    final CopyOnWriteArrayList loadedCampaigns;
 
-    CampaignPreloadTask(CampaignLoadCallback loadCallback, CampaignEx campaign, String placementId, String unitId, String requestId, CopyOnWriteArrayList list) {
-        this.this$1 = loadCallback;
-        this.val$a = campaign;
-        this.val$b = placementId;
-        this.val$c = unitId;
-        this.val$d = requestId;
-        this.val$e = list;
+    CampaignPreloadTask(CampaignLoadCallback callback, CampaignEx campaign, String placementId, String unitId, String requestId, CopyOnWriteArrayList loadedCampaigns) {
+        this.callback = callback;
+        this.campaign = campaign;
+        this.placementId = placementId;
+        this.unitId = unitId;
+        this.requestId = requestId;
+        this.loadedCampaigns = loadedCampaigns;
     }
 
     @Override
     public void run() {
-        this.this$1.this$0.loader.preload(val$b, val$c, val$d, Collections.singletonList(val$a), new CampaignPreloadResultHandler(this));
+        this.callback.adapter.loader.preload(placementId, unitId, requestId, Collections.singletonList(campaign), new CampaignPreloadResultHandler(this));
     }
 }

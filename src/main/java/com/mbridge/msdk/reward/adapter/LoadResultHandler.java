@@ -59,7 +59,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
 
     /**
      * A failed file does not end the load by itself. If checkAdAvailable still finds an ad ready
-     * for this list, silent flag and mode, the load is reported as a success.
+     * for this list, big-template flag and mode, the load is reported as a success.
      */
     @Override
     public void onFail(String unitId, 
@@ -69,7 +69,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
         DebugLog.d(UnityPlayerActivity.adjustValue("263222313A282A2C282B"), sb.toString());
 
         PreloadCallback callback = task.callback;
-        if (callback.adapter.checkAdAvailable(callback.campaignList, callback.silent, callback.loadMode)) {
+        if (callback.adapter.checkAdAvailable(callback.campaignList, callback.bigTemplate, callback.loadMode)) {
             RewardVideoAdapter adapter = callback.adapter;
             RewardVideoAdapter.handleLoadSuccess(adapter, adapter.unitId, 
                     adapter.ads, adapter.pendingAds, adapter.isBid);

@@ -11,23 +11,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Listens for one campaign's resource preload and reports the outcome to the owning adapter. It
- * also keeps the campaign list, silent flag and load mode so a later PreloadTask can check
+ * also keeps the campaign list, big-template flag and load mode so a later PreloadTask can check
  * readiness.
  */
 class PreloadCallback implements ResourceLoader.LoadStateListener {
     final RewardVideoAdapter adapter;
     final CampaignEx campaign;
     final CopyOnWriteArrayList campaignList;
-    final boolean silent;
+    final boolean bigTemplate;
     final int loadMode;
     ReportMetrics metricsReport;
 
     PreloadCallback(RewardVideoAdapter adapter, CampaignEx campaign, 
-            CopyOnWriteArrayList campaignList, boolean silent, int loadMode) {
+            CopyOnWriteArrayList campaignList, boolean bigTemplate, int loadMode) {
         this.adapter = adapter;
         this.campaign = campaign;
         this.campaignList = campaignList;
-        this.silent = silent;
+        this.bigTemplate = bigTemplate;
         this.loadMode = loadMode;
 
         // The metrics record is looked up by the campaign's local request id and may be null. The
