@@ -20,12 +20,12 @@ class BigTemplateDownloadFailureTask implements Runnable {
 
     @Override
     public void run() {
-        // The order matters: report, remove the pending message 5, then deliver once, guarded by
-        // isLoading, so a late message cannot fire after the failure.
+        // The order matters: report, remove the pending timeout message, then deliver once,
+        // guarded by isLoading, so a late message cannot fire after the failure.
         RewardVideoAdapter.handleLoadError(this.callback.adapter, this.callback.adapter.unitId, this.callback.adapter.ads, this.callback.adapter.isBid, this.campaignId);
 
         if(this.callback.adapter.handler != null) {
-            this.callback.adapter.handler.removeMessages(5);
+            this.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
         }
 
         if(!this.callback.adapter.isLoading && this.callback.adapter.listener != null) {

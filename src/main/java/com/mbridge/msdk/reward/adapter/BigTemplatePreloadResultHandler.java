@@ -20,8 +20,8 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
         if(error != null) {
             error.putExtra(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), "errorCode: 3303 errorMessage: tpl temp preload failed");
         }
-        // Rule 3 in the ignore list drops this failure. There is no report, no message 5 removal
-        // and no listener call, unlike the non-big path, which checks rule 1.
+        // Rule 3 in the ignore list drops this failure. There is no report, no timeout message
+        // removal and no listener call, unlike the non-big path, which checks rule 1.
         boolean rsCheckResuit = true;
         if(task.callback.campaign.getRsIgnoreCheckRule() != null && task.callback.campaign.getRsIgnoreCheckRule().size() > 0
                 && task.callback.campaign.getRsIgnoreCheckRule().contains(3)) {
@@ -30,11 +30,11 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
         }
         if(rsCheckResuit) {
             final RewardVideoAdapter adapter = task.callback.adapter;
-            // Report first, then remove message 5 so it cannot fire after the failure is
+            // Report first, then remove the timeout message so it cannot fire after the failure is
             // delivered.
             RewardVideoAdapter.handleLoadError(adapter, task.unitId, adapter.ads, adapter.isBid, playUnitId);
             if(task.callback.adapter.handler != null) {
-                task.callback.adapter.handler.removeMessages(5);
+                task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
 
             // isLoading guards failure delivery. A null listener means only the report and the message removal
@@ -63,11 +63,11 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
     public void onFail(String placementId, String unitId, String playRequestId, String playFailedMessage, String playFailedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
         if(task.callback.adapter.checkAdAvailable(task.callback.campaignList, task.callback.bigTemplate, task.callback.loadMode)) {
         	final RewardVideoAdapter adapter = task.callback.adapter;
-            // Ready: report, remove message 5, then notify once. successNotified blocks repeated ready
-            // deliveries.
+            // Ready: report, remove the timeout message, then notify once. successNotified blocks
+            // repeated ready deliveries.
             RewardVideoAdapter.handleLoadSuccess(adapter, adapter.unitId, task.loadedCampaigns, adapter.pendingAds, adapter.isBid);
             if(task.callback.adapter.handler != null) {
-                task.callback.adapter.handler.removeMessages(5);
+                task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
 
             if(task.callback.adapter.listener != null && !task.callback.adapter.successNotified) {
@@ -86,7 +86,7 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
         	final RewardVideoAdapter adapter = task.callback.adapter;
             RewardVideoAdapter.handleLoadError(adapter, playRequestId, adapter.ads, adapter.isBid, playFailedMessage);
             if(task.callback.adapter.handler != null) {
-                task.callback.adapter.handler.removeMessages(5);
+                task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
 
             if(task.callback.adapter.listener != null && !task.callback.adapter.isLoading) {

@@ -61,7 +61,7 @@ class CampaignLoadCallback implements ResourceLoader.CampaignLoadListener {
         			if(this.adapter.checkAdAvailable(this.campaignList, this.bigTemplate, this.loadMode)) {
         				RewardVideoAdapter.handleLoadSuccess(this.adapter, this.adapter.unitId, list, this.adapter.pendingAds, this.adapter.isBid);
         				if(this.adapter.handler != null) {
-                            this.adapter.handler.removeMessages(5);
+                            this.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
                         }
                         if (this.adapter.listener != null  && !this.adapter.successNotified) {
                             this.adapter.successNotified = true;
@@ -76,7 +76,7 @@ class CampaignLoadCallback implements ResourceLoader.CampaignLoadListener {
         			else {
         				RewardVideoAdapter.handleLoadError(this.adapter, unitId, this.adapter.ads, this.adapter.isBid, requestId);
         				if(this.adapter.handler != null) {
-                            this.adapter.handler.removeMessages(5);
+                            this.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
                         }
 
                         if(this.adapter.listener != null && !this.adapter.isLoading) {

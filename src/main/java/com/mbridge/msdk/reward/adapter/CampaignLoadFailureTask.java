@@ -7,8 +7,8 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Runs on the handler after the campaign download itself failed. The order is report, remove message
- * 5, then deliver the failure, guarded by isLoading.
+ * Runs on the handler after the campaign download itself failed. The order is report, remove the
+ * timeout message, then deliver the failure, guarded by isLoading.
  */
 class CampaignLoadFailureTask implements Runnable {
    final CopyOnWriteArrayList failedCampaigns;
@@ -26,7 +26,7 @@ class CampaignLoadFailureTask implements Runnable {
       final RewardVideoAdapter adapter = this.callback.adapter;
       RewardVideoAdapter.handleLoadError(adapter, adapter.unitId, this.failedCampaigns, adapter.isBid, UnityPlayerActivity.adjustValue(""));
       if (this.callback.adapter.handler != null) {
-         this.callback.adapter.handler.removeMessages(5);
+         this.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
       }
 
       if (!this.callback.adapter.isLoading && this.callback.adapter.listener != null) {

@@ -21,7 +21,7 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
             error.putExtra(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), UnityPlayerActivity.adjustValue("1E02080D01000345060B1D1D0D0F150245140F1901040A410E16521A00014154") + task.callback.bigTemplate);
         }
         // Rule 1 in the campaign's ignore list drops this failure entirely. Nothing is reported,
-        // message 5 stays queued and the listener is not called.
+        // the timeout message stays queued and the listener is not called.
         boolean rsCheckResuit = true;
         if(task.callback.campaign.getRsIgnoreCheckRule() != null && task.callback.campaign.getRsIgnoreCheckRule().size() > 0
                 && task.callback.campaign.getRsIgnoreCheckRule().contains(1)) {
@@ -30,11 +30,11 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
         }
         if(rsCheckResuit) {
             final RewardVideoAdapter adapter = task.callback.adapter;
-            // The report goes out first. Then the pending message 5 is removed so its handler
+            // The report goes out first. Then the pending timeout message is removed so its handler
             // cannot fire after this failure has been delivered.
             RewardVideoAdapter.handleLoadError(adapter, task.unitId, adapter.ads, adapter.isBid, playUnitId);
             if(task.callback.adapter.handler != null) {
-                task.callback.adapter.handler.removeMessages(5);
+                task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
 
             // isLoading guards the failure delivery to the listener. If listener is null there is no listener,
@@ -63,11 +63,11 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
     public void onFail(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
         if(task.callback.adapter.checkAdAvailable(task.callback.campaignList, task.callback.bigTemplate, task.callback.loadMode)) {
             final RewardVideoAdapter adapter = task.callback.adapter;
-            // The ready path reports, removes message 5, then notifies the listener. Setting successNotified
-            // keeps later ready results from being delivered again.
+            // The ready path reports, removes the timeout message, then notifies the listener.
+            // Setting successNotified keeps later ready results from being delivered again.
             RewardVideoAdapter.handleLoadSuccess(adapter, adapter.unitId, task.loadedCampaigns, adapter.pendingAds, adapter.isBid);
             if(task.callback.adapter.handler != null) {
-                task.callback.adapter.handler.removeMessages(5);
+                task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
 
             if(task.callback.adapter.listener != null  && !task.callback.adapter.successNotified) {
@@ -86,7 +86,7 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
             final RewardVideoAdapter adapter = task.callback.adapter;
             RewardVideoAdapter.handleLoadError(adapter, requestId, adapter.ads, adapter.isBid, failedMessage);
             if(task.callback.adapter.handler != null) {
-                task.callback.adapter.handler.removeMessages(5);
+                task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
 
             if(task.callback.adapter.listener != null && !task.callback.adapter.isLoading) {

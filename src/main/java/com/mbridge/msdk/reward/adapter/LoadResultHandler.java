@@ -37,10 +37,10 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
         RewardVideoAdapter.handleLoadError(adapter, task.unitId, 
                 adapter.ads, adapter.isBid, errorMsg);
 
-        // Removing queued what=5 messages keeps that handler message from running after this
-        // result.
+        // Removing the queued timeout message keeps that handler message from running after
+        // this result.
         if (adapter.handler != null) {
-            adapter.handler.removeMessages(5);
+            adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
         }
         // Same gate as PreloadCallback.onError. The metrics record is created lazily on the
         // callback, so any later report reuses it.
@@ -75,7 +75,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
                     adapter.ads, adapter.pendingAds, adapter.isBid);
             
             if (adapter.handler != null) {
-                adapter.handler.removeMessages(5);
+                adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
             
             // successNotified makes onVideoLoadSuccess fire at most once while the flag stays set.
@@ -94,7 +94,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
                     adapter.ads, adapter.isBid, task.unitId);
             
             if (adapter.handler != null) {
-                adapter.handler.removeMessages(5);
+                adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
             
             if (adapter.listener != null && !adapter.isLoading) {

@@ -62,11 +62,11 @@ class PreloadCallback implements ResourceLoader.LoadStateListener {
         RewardVideoAdapter.handleLoadError(adapter, adapter.unitId, 
                 adapter.ads, adapter.isBid, unitId);
 
-        // Clearing the pending flag and removing queued what=5 messages keeps that handler message
-        // from running after the failure is reported.
+        // Clearing the pending flag and removing the queued timeout message keeps that handler
+        // message from running after the failure is reported.
         adapter.isCallbackPending = false;
         if (adapter.handler != null) {
-            adapter.handler.removeMessages(5);
+            adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
         }
         
         // The failure reaches the listener only while isLoading is false.

@@ -64,8 +64,8 @@ class TemplateDownloadCallback implements ResourceLoader.LoadStateListener {
    }
 
    /**
-    * A successful template download changes no state here. Nothing is reported, message 5 stays
-    * queued and the listener is not called.
+    * A successful template download changes no state here. Nothing is reported, the timeout
+    * message stays queued and the listener is not called.
     */
    @Override
    public void onDownloaded(String proId, String campaignId, String resType, String message) {

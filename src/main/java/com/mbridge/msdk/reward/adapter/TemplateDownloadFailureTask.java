@@ -20,10 +20,11 @@ class TemplateDownloadFailureTask implements Runnable {
 
    @Override
    public final void run() {
-      // Report first, then remove message 5, then deliver the failure once, guarded by isLoading.
+      // Report first, then remove the timeout message, then deliver the failure once, guarded by
+      // isLoading.
       RewardVideoAdapter.handleLoadError(this.callback.adapter, this.callback.adapter.unitId, this.callback.adapter.ads, this.callback.adapter.isBid, this.campaignId);
       if (this.callback.adapter.handler != null) {
-         this.callback.adapter.handler.removeMessages(5);
+         this.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
       }
 
       if (!this.callback.adapter.isLoading && this.callback.adapter.listener != null) {

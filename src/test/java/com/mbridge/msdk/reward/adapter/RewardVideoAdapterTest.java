@@ -89,7 +89,7 @@ public class RewardVideoAdapterTest {
     }
 
     private boolean timeoutQueued() {
-        return adapter.handler.hasMessages(5);
+        return adapter.handler.hasMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class RewardVideoAdapterTest {
         assertTrue(failures.isEmpty());
         assertTrue(successes.isEmpty());
 
-        // the message 5 timeout then fails the load once
+        // the timeout message then fails the load once
         shadowOf(Looper.getMainLooper()).idleFor(RewardVideoAdapter.LOAD_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         assertEquals(1, failures.size());
         assertEquals(RewardVideoAdapter.LOAD_TIMEOUT, failures.get(0).getErrorType());
