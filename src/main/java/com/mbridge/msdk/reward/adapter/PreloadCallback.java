@@ -32,7 +32,7 @@ class PreloadCallback implements ResourceLoader.LoadStateListener {
 
         // The metrics record is looked up by the campaign's local request id and may be null. The
         // failure path then creates a fresh one.
-        this.metricsReport = (ReportMetrics) MetricsManager.getInstance()
+        this.metricsReport = MetricsManager.getInstance()
                 .getRecordCache().get(campaign.getLocalRequestId());
     }
 

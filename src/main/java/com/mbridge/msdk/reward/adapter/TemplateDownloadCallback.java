@@ -24,7 +24,7 @@ class TemplateDownloadCallback implements ResourceLoader.LoadStateListener {
         this.bigTemplate = bigTemplate;
         this.campaignList = campaignList;
         this.loadMode = loadMode;
-        this.metricsReport = (com.mbridge.msdk.foundation.same.report.metrics.ReportMetrics) com.mbridge.msdk.foundation.same.report.metrics.MetricsManager.getInstance().getRecordCache().get(campaign.getLocalRequestId());
+        this.metricsReport = com.mbridge.msdk.foundation.same.report.metrics.MetricsManager.getInstance().getRecordCache().get(campaign.getLocalRequestId());
     }
 
    @Override
