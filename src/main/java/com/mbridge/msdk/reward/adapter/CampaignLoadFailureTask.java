@@ -36,10 +36,9 @@ class CampaignLoadFailureTask implements Runnable {
          }
 
          this.callback.metricsReport.setResultCampaigns(this.callback.campaignList);
-         AdError updateError = this.error;
          // A null error is not annotated and reaches metrics and the listener as null.
-         if(updateError != null) {
-         	updateError.setMessage(UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E535E504700001C1F1F2C0B121404150B4A4D020F0C17041B091E4D130B120810000D154D05011609091D0F144D070F080B0016"));
+         if(this.error != null) {
+         	this.error.setMessage(UnityPlayerActivity.adjustValue("0B021F0E1C2208011754505E535E504700001C1F1F2C0B121404150B4A4D020F0C17041B091E4D130B120810000D154D05011609091D0F144D070F080B0016"));
          }
          this.callback.metricsReport.setError(this.error);
          // The listener receives the campaign list from the failure callback, not the list held by
