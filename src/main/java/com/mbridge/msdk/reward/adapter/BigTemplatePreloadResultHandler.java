@@ -16,7 +16,7 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
      * even if rule 3 then ignores the failure.
      */
     @Override
-    public void onSuccess(String placementId, String playUnitId, String playRequestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
+    public void onSuccess(String unitId, String errorMsg, String requestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
         if(error != null) {
             error.putExtra(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), "errorCode: 3303 errorMessage: tpl temp preload failed");
         }
@@ -32,7 +32,7 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
             final RewardVideoAdapter adapter = task.callback.adapter;
             // Report first, then remove the timeout message so it cannot fire after the failure is
             // delivered.
-            RewardVideoAdapter.handleLoadError(adapter, task.unitId, adapter.ads, adapter.isBid, playUnitId);
+            RewardVideoAdapter.handleLoadError(adapter, task.unitId, adapter.ads, adapter.isBid, errorMsg);
             if(task.callback.adapter.handler != null) {
                 task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }
@@ -60,7 +60,7 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
      * over list, flag and load mode as on the non-big path.
      */
     @Override
-    public void onFail(String placementId, String unitId, String playRequestId, String playFailedMessage, String playFailedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
+    public void onFail(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
         if(task.callback.adapter.checkAdAvailable(task.callback.campaignList, task.callback.bigTemplate, task.callback.loadMode)) {
         	final RewardVideoAdapter adapter = task.callback.adapter;
             // Ready: report, remove the timeout message, then notify once. successNotified blocks
@@ -84,7 +84,7 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
         	// The preload succeeded but the campaigns are not ready, so this is delivered as a
         	// failure with code 880015.
         	final RewardVideoAdapter adapter = task.callback.adapter;
-            RewardVideoAdapter.handleLoadError(adapter, playRequestId, adapter.ads, adapter.isBid, playFailedMessage);
+            RewardVideoAdapter.handleLoadError(adapter, requestId, adapter.ads, adapter.isBid, failedMessage);
             if(task.callback.adapter.handler != null) {
                 task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }

@@ -16,7 +16,7 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
      * carries the extra detail even when the failure is then ignored.
      */
     @Override
-    public void onSuccess(String placementId, String playUnitId, String requestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
+    public void onSuccess(String unitId, String errorMsg, String requestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
         if(error != null) {
             error.putExtra(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), UnityPlayerActivity.adjustValue("1E02080D01000345060B1D1D0D0F150245140F1901040A410E16521A00014154") + task.callback.bigTemplate);
         }
@@ -32,7 +32,7 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
             final RewardVideoAdapter adapter = task.callback.adapter;
             // The report goes out first. Then the pending timeout message is removed so its handler
             // cannot fire after this failure has been delivered.
-            RewardVideoAdapter.handleLoadError(adapter, task.unitId, adapter.ads, adapter.isBid, playUnitId);
+            RewardVideoAdapter.handleLoadError(adapter, task.unitId, adapter.ads, adapter.isBid, errorMsg);
             if(task.callback.adapter.handler != null) {
                 task.callback.adapter.handler.removeMessages(RewardVideoAdapter.MSG_LOAD_TIMEOUT);
             }

@@ -58,14 +58,14 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
     }
 
     /**
-     * A failed file does not end the load by itself. If checkAdAvailable still finds an ad ready
-     * for this list, big-template flag and mode, the load is reported as a success.
+     * Called when the preload finished. If checkAdAvailable finds an ad ready for this list,
+     * big-template flag and mode, the load is reported as a success, otherwise as a failure.
      */
     @Override
-    public void onFail(String unitId, 
-            String requestId, String subUnitId, String errorMsg, String fileUrl, LoadedVideo campaign) {
+    public void onFail(String placementId, 
+            String unitId, String requestId, String failedMessage, String failedCampaignIdList, LoadedVideo result) {
         StringBuilder sb = new StringBuilder(UnityPlayerActivity.adjustValue("88D8CC87F3DE82EFD286CDD087E6F182EFED4E0208101B0414113B0A50"));
-        sb.append(errorMsg);
+        sb.append(failedMessage);
         DebugLog.d(UnityPlayerActivity.adjustValue("263222313A282A2C282B"), sb.toString());
 
         PreloadCallback callback = task.callback;
@@ -90,7 +90,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
             }
         } else {
             RewardVideoAdapter adapter = callback.adapter;
-            RewardVideoAdapter.handleLoadError(adapter, subUnitId, 
+            RewardVideoAdapter.handleLoadError(adapter, requestId, 
                     adapter.ads, adapter.isBid, task.unitId);
             
             if (adapter.handler != null) {

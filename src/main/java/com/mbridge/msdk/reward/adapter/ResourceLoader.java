@@ -56,7 +56,7 @@ class ResourceLoader {
     interface VideoLoadListener {
         void onSuccess(String unitId, String errorMsg, String requestId, LoadedVideo video, AdError error);
 
-        void onFail(String unitId, String requestId, String subUnitId, String errorMsg, String fileUrl, LoadedVideo campaign);
+        void onFail(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, LoadedVideo result);
     }
 
     private final File dir;
