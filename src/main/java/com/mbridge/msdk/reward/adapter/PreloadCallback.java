@@ -37,7 +37,7 @@ class PreloadCallback implements ResourceLoader.LoadStateListener {
     }
 
     @Override
-    public void onError(String placementId, String unitId, AdError error) {
+    public void onError(String placementId, String campaignId, AdError error) {
         DebugLog.d("RewardMVVideoAdapter",
                 UnityPlayerActivity.adjustValue("8BD4CA87C6C081F8CD8AC8F784E4C088D9FE8BD4CA87C6C081F8CD8AC8E689D3DC82C1C386C4C8"));
                 
@@ -60,7 +60,7 @@ class PreloadCallback implements ResourceLoader.LoadStateListener {
         }
 
         RewardVideoAdapter.handleLoadError(adapter, adapter.unitId, 
-                adapter.ads, adapter.isBid, unitId);
+                adapter.ads, adapter.isBid, campaignId);
 
         // Clearing the pending flag and removing the queued timeout message keeps that handler
         // message from running after the failure is reported.

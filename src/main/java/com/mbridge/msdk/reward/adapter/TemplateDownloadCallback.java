@@ -28,7 +28,7 @@ class TemplateDownloadCallback implements ResourceLoader.LoadStateListener {
     }
 
    @Override
-   public void onError(String proId, String campaignId, com.mbridge.msdk.foundation.error.AdError error) {
+   public void onError(String placementId, String campaignId, com.mbridge.msdk.foundation.error.AdError error) {
       DebugLog.d("RewardMVVideoAdapter", UnityPlayerActivity.adjustValue("1A15001102001300528AC8E689D3DC82C1C386C4C88ED2FB47"));
       // The error is annotated before routing, so it is changed even when an ignore rule then
       // drops the failure.
@@ -68,6 +68,6 @@ class TemplateDownloadCallback implements ResourceLoader.LoadStateListener {
     * message stays queued and the listener is not called.
     */
    @Override
-   public void onDownloaded(String proId, String campaignId, String resType, String message) {
+   public void onDownloaded(String placementId, String unitId, String requestId, String message) {
    }
 }
