@@ -106,21 +106,21 @@ public class ActivityTracker {
                     createdTimes.add(createdTime);
 
                     try {
-                        String adjustValue = UnityPlayerActivity.adjustValue("011E2E130B001300");
+                        String eventType = UnityPlayerActivity.adjustValue("011E2E130B001300");
                         // When full, the head record is moved to the tail and overwritten below.
                         // For example, with 50 of 50 records, the 51st event reuses the first
                         // object and the size stays 50.
-                        ActivityRecord fetchPersistedRecord = records.size() >= maxRecords ? records.poll() : null;
-                        if (fetchPersistedRecord != null) {
-                            records.add(fetchPersistedRecord);
+                        ActivityRecord record = records.size() >= maxRecords ? records.poll() : null;
+                        if (record != null) {
+                            records.add(record);
                         }
-                        if (fetchPersistedRecord == null) {
-                            fetchPersistedRecord = new ActivityRecord(createdName, adjustValue, createdTime);
-                            records.add(fetchPersistedRecord);
+                        if (record == null) {
+                            record = new ActivityRecord(createdName, eventType, createdTime);
+                            records.add(record);
                         }
-                        fetchPersistedRecord.eventType = adjustValue;
-                        fetchPersistedRecord.activityName = createdName;
-                        fetchPersistedRecord.time = createdTime;
+                        record.eventType = eventType;
+                        record.activityName = createdName;
+                        record.time = createdTime;
                     } catch (Throwable th) {
                     }
                 }
@@ -131,18 +131,18 @@ public class ActivityTracker {
                     startedTime = System.currentTimeMillis();
 
                     try {
-                        String adjustValue = UnityPlayerActivity.adjustValue("011E3E150F1313");
-                        ActivityRecord fetchPersistedRecord = records.size() >= maxRecords ? records.poll() : null;
-                        if (fetchPersistedRecord != null) {
-                            records.add(fetchPersistedRecord);
+                        String eventType = UnityPlayerActivity.adjustValue("011E3E150F1313");
+                        ActivityRecord record = records.size() >= maxRecords ? records.poll() : null;
+                        if (record != null) {
+                            records.add(record);
                         }
-                        if (fetchPersistedRecord == null) {
-                            fetchPersistedRecord = new ActivityRecord(startedName, adjustValue, startedTime);
-                            records.add(fetchPersistedRecord);
+                        if (record == null) {
+                            record = new ActivityRecord(startedName, eventType, startedTime);
+                            records.add(record);
                         }
-                        fetchPersistedRecord.eventType = adjustValue;
-                        fetchPersistedRecord.activityName = startedName;
-                        fetchPersistedRecord.time = startedTime;
+                        record.eventType = eventType;
+                        record.activityName = startedName;
+                        record.time = startedTime;
                     } catch (Throwable th) {
                     }
                 }
@@ -185,18 +185,18 @@ public class ActivityTracker {
 
                     sessionActive = true;
                     try {
-                        String adjustValue = UnityPlayerActivity.adjustValue("011E3F041D140A00");
-                        ActivityRecord fetchPersistedRecord = records.size() >= maxRecords ? records.poll() : null;
-                        if (fetchPersistedRecord != null) {
-                            records.add(fetchPersistedRecord);
+                        String eventType = UnityPlayerActivity.adjustValue("011E3F041D140A00");
+                        ActivityRecord record = records.size() >= maxRecords ? records.poll() : null;
+                        if (record != null) {
+                            records.add(record);
                         }
-                        if (fetchPersistedRecord == null) {
-                            fetchPersistedRecord = new ActivityRecord(resumedName, adjustValue, resumedTime);
-                            records.add(fetchPersistedRecord);
+                        if (record == null) {
+                            record = new ActivityRecord(resumedName, eventType, resumedTime);
+                            records.add(record);
                         }
-                        fetchPersistedRecord.eventType = adjustValue;
-                        fetchPersistedRecord.activityName = resumedName;
-                        fetchPersistedRecord.time = resumedTime;
+                        record.eventType = eventType;
+                        record.activityName = resumedName;
+                        record.time = resumedTime;
                     } catch (Throwable th) {
                     }
                 }
@@ -223,18 +223,18 @@ public class ActivityTracker {
                     }
 
                                             try {
-                            String adjustValue = UnityPlayerActivity.adjustValue("011E3D001B1202");
-                            ActivityRecord fetchPersistedRecord = records.size() >= maxRecords ? records.poll() : null;
-                            if (fetchPersistedRecord != null) {
-                                records.add(fetchPersistedRecord);
+                            String eventType = UnityPlayerActivity.adjustValue("011E3D001B1202");
+                            ActivityRecord record = records.size() >= maxRecords ? records.poll() : null;
+                            if (record != null) {
+                                records.add(record);
                             }
-                            if (fetchPersistedRecord == null) {
-                                fetchPersistedRecord = new ActivityRecord(pausedName, adjustValue, pausedTime);
-                                records.add(fetchPersistedRecord);
+                            if (record == null) {
+                                record = new ActivityRecord(pausedName, eventType, pausedTime);
+                                records.add(record);
                             }
-                            fetchPersistedRecord.eventType = adjustValue;
-                            fetchPersistedRecord.activityName = pausedName;
-                            fetchPersistedRecord.time = pausedTime;
+                            record.eventType = eventType;
+                            record.activityName = pausedName;
+                            record.time = pausedTime;
                         } catch (Throwable th) {
                         }
                     }
@@ -245,18 +245,18 @@ public class ActivityTracker {
                     stoppedTime = System.currentTimeMillis();
 
                     try {
-                        String adjustValue = UnityPlayerActivity.adjustValue("011E3E150111");
-                        ActivityRecord fetchPersistedRecord = records.size() >= maxRecords ? records.poll() : null;
-                        if (fetchPersistedRecord != null) {
-                            records.add(fetchPersistedRecord);
+                        String eventType = UnityPlayerActivity.adjustValue("011E3E150111");
+                        ActivityRecord record = records.size() >= maxRecords ? records.poll() : null;
+                        if (record != null) {
+                            records.add(record);
                         }
-                        if (fetchPersistedRecord == null) {
-                            fetchPersistedRecord = new ActivityRecord(stoppedName, adjustValue, stoppedTime);
-                            records.add(fetchPersistedRecord);
+                        if (record == null) {
+                            record = new ActivityRecord(stoppedName, eventType, stoppedTime);
+                            records.add(record);
                         }
-                        fetchPersistedRecord.eventType = adjustValue;
-                        fetchPersistedRecord.activityName = stoppedName;
-                        fetchPersistedRecord.time = stoppedTime;
+                        record.eventType = eventType;
+                        record.activityName = stoppedName;
+                        record.time = stoppedTime;
                     } catch (Throwable th) {
                     }
                 }
@@ -281,18 +281,18 @@ public class ActivityTracker {
                     long currentTime = System.currentTimeMillis();
                     destroyedTimes.add(currentTime);
                     try {
-                        String adjustValue = UnityPlayerActivity.adjustValue("011E29041D15150A0B");
-                        ActivityRecord fetchPersistedRecord = records.size() >= maxRecords ? records.poll() : null;
-                        if (fetchPersistedRecord != null) {
-                            records.add(fetchPersistedRecord);
+                        String eventType = UnityPlayerActivity.adjustValue("011E29041D15150A0B");
+                        ActivityRecord record = records.size() >= maxRecords ? records.poll() : null;
+                        if (record != null) {
+                            records.add(record);
                         }
-                        if (fetchPersistedRecord == null) {
-                            fetchPersistedRecord = new ActivityRecord(className, adjustValue, currentTime);
-                            records.add(fetchPersistedRecord);
+                        if (record == null) {
+                            record = new ActivityRecord(className, eventType, currentTime);
+                            records.add(record);
                         }
-                        fetchPersistedRecord.eventType = adjustValue;
-                        fetchPersistedRecord.activityName = className;
-                        fetchPersistedRecord.time = currentTime;
+                        record.eventType = eventType;
+                        record.activityName = className;
+                        record.time = currentTime;
                     } catch (Throwable th) {
                     }
                 }
