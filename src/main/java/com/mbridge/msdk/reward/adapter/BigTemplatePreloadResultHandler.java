@@ -16,7 +16,7 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
      * even if rule 3 then ignores the failure.
      */
     @Override
-    public void onSuccess(String unitId, String errorMsg, String requestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
+    public void onPreloadFailed(String unitId, String errorMsg, String requestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
         if(error != null) {
             error.putExtra(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), "errorCode: 3303 errorMessage: tpl temp preload failed");
         }
@@ -60,7 +60,7 @@ class BigTemplatePreloadResultHandler implements ResourceLoader.VideoLoadListene
      * over list, flag and load mode as on the non-big path.
      */
     @Override
-    public void onFail(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
+    public void onPreloadFinished(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
         if(task.callback.adapter.checkAdAvailable(task.callback.campaignList, task.callback.bigTemplate, task.callback.loadMode)) {
         	final RewardVideoAdapter adapter = task.callback.adapter;
             // Ready: report, remove the timeout message, then notify once. successNotified blocks

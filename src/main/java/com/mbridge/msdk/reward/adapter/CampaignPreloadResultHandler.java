@@ -16,7 +16,7 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
      * carries the extra detail even when the failure is then ignored.
      */
     @Override
-    public void onSuccess(String unitId, String errorMsg, String requestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
+    public void onPreloadFailed(String unitId, String errorMsg, String requestId, com.mbridge.msdk.videocommon.loader.LoadedVideo result, final com.mbridge.msdk.foundation.error.AdError error) {
         if(error != null) {
             error.putExtra(UnityPlayerActivity.adjustValue("06191E3E1C0406161D00"), UnityPlayerActivity.adjustValue("1E02080D01000345060B1D1D0D0F150245140F1901040A410E16521A00014154") + task.callback.bigTemplate);
         }
@@ -60,7 +60,7 @@ class CampaignPreloadResultHandler implements ResourceLoader.VideoLoadListener {
      * campaign list, the big-template flag and the load mode.
      */
     @Override
-    public void onFail(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
+    public void onPreloadFinished(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, com.mbridge.msdk.videocommon.loader.LoadedVideo result) {
         if(task.callback.adapter.checkAdAvailable(task.callback.campaignList, task.callback.bigTemplate, task.callback.loadMode)) {
             final RewardVideoAdapter adapter = task.callback.adapter;
             // The ready path reports, removes the timeout message, then notifies the listener.

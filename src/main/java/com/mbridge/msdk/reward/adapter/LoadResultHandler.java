@@ -23,7 +23,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
      * sends onVideoLoadFail with the error passed in.
      */
     @Override
-    public void onSuccess(String unitId, String errorMsg, String requestId, LoadedVideo video, AdError error) {
+    public void onPreloadFailed(String unitId, String errorMsg, String requestId, LoadedVideo video, AdError error) {
         DebugLog.d("RewardMVVideoAdapter", 
                 UnityPlayerActivity.adjustValue("8BD4CA87C6C081F8CD8AC8F784E4C088D9FE8BD4CA87C6C081F8CD87D2E984E4C18FD8CF8BD4DC89DAC4"));
                 
@@ -62,7 +62,7 @@ class LoadResultHandler implements ResourceLoader.VideoLoadListener {
      * big-template flag and mode, the load is reported as a success, otherwise as a failure.
      */
     @Override
-    public void onFail(String placementId, 
+    public void onPreloadFinished(String placementId, 
             String unitId, String requestId, String failedMessage, String failedCampaignIdList, LoadedVideo result) {
         StringBuilder sb = new StringBuilder(UnityPlayerActivity.adjustValue("88D8CC87F3DE82EFD286CDD087E6F182EFED4E0208101B0414113B0A50"));
         sb.append(failedMessage);

@@ -49,14 +49,11 @@ class ResourceLoader {
         void onDownloaded(String placementId, String unitId, String requestId, String message);
     }
 
-    /**
-     * Outcome of a template preload. The five-argument method is the failed preload (the second
-     * argument is the failure message), the six-argument one the finished preload.
-     */
+    /** Outcome of a template preload; a failed preload gets the failure message as errorMsg. */
     interface VideoLoadListener {
-        void onSuccess(String unitId, String errorMsg, String requestId, LoadedVideo video, AdError error);
+        void onPreloadFailed(String unitId, String errorMsg, String requestId, LoadedVideo video, AdError error);
 
-        void onFail(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, LoadedVideo result);
+        void onPreloadFinished(String placementId, String unitId, String requestId, String failedMessage, String failedCampaignIdList, LoadedVideo result);
     }
 
     private final File dir;
@@ -148,13 +145,13 @@ class ResourceLoader {
             }
             if (!isReady(templateUrl)) {
                 String message = "template not loaded: " + templateUrl;
-                listener.onSuccess(unitId, message, requestId, new LoadedVideo(campaigns, files),
+                listener.onPreloadFailed(unitId, message, requestId, new LoadedVideo(campaigns, files),
                         AdErrorFactory.create(TEMPLATE_PRELOAD_FAILED, message));
                 return;
             }
             files.add(fileFor(templateUrl));
         }
-        listener.onFail(placementId, unitId, requestId, "", "", new LoadedVideo(campaigns, files));
+        listener.onPreloadFinished(placementId, unitId, requestId, "", "", new LoadedVideo(campaigns, files));
     }
 
     /** True when the url names nothing to load or its file is in the cache folder. */
