@@ -267,15 +267,15 @@ public class ReportMetrics implements Serializable, Cloneable {
     /**
      * 缓存设置
      *
-     * @param unitId 单元ID
+     * @param eventKey 事件名
      * @param params 参数
      */
-    public void cacheSettings(String unitId, MetricsParams params) {
+    public void cacheSettings(String eventKey, MetricsParams params) {
         // Keys already in a cached map are overwritten by the new values, and keys not in params
         // are kept.
-        if (TextUtils.isEmpty(unitId) || params == null) return;
+        if (TextUtils.isEmpty(eventKey) || params == null) return;
         try {
-            String key = keyPrefix + unitId;
+            String key = keyPrefix + eventKey;
             if (this.settingMap != null) {
                 if (this.settingMap.containsKey(key)) {
                     Map<String, String> metricsParams = this.settingMap.get(key);
@@ -515,14 +515,14 @@ public class ReportMetrics implements Serializable, Cloneable {
     /**
      * 删除设置
      *
-     * @param unitId 单元ID
+     * @param eventKey 事件名
      */
-    public void removeSettings(String unitId) {
-        if (TextUtils.isEmpty(unitId)) return;
+    public void removeSettings(String eventKey) {
+        if (TextUtils.isEmpty(eventKey)) return;
         try {
             // Uses the current keyPrefix, so it must match the prefix in effect when cacheSettings
             // stored the entry.
-            String key = keyPrefix + unitId;
+            String key = keyPrefix + eventKey;
             if (this.settingMap != null && this.settingMap.containsKey(key)) {
                 this.settingMap.remove(key);
             }
