@@ -140,9 +140,9 @@ public class MetricsManager {
             this.tracker = TrackerManager.create(UnityPlayerActivity.adjustValue("031519130702143A010A1B"),
                     context, trackerConfig);
         }
-        JSONObject number = ReportHelper.getCommonParams();
+        JSONObject commonParams = ReportHelper.getCommonParams();
         if (null != this.tracker) {
-            this.tracker.setCommonParams(number);
+            this.tracker.setCommonParams(commonParams);
             this.tracker.start();
         }
     }
@@ -398,11 +398,11 @@ public class MetricsManager {
      * The cache key comes from the first campaign in the list. A null or empty list still replaces
      * the record's result campaigns and leaves the key prefix unchanged.
      */
-    public void reportCampaignList(String eventKey, List<CampaignEx> CampaignExList, MetricsParams metricsParam) {
+    public void reportCampaignList(String eventKey, List<CampaignEx> campaigns, MetricsParams metricsParam) {
         try {
             String requestIdKey = UnityPlayerActivity.adjustValue("");
-            if (CampaignExList != null && CampaignExList.size() > 0) {
-                CampaignEx campaignEx = CampaignExList.get(0);
+            if (campaigns != null && campaigns.size() > 0) {
+                CampaignEx campaignEx = campaigns.get(0);
                 if (campaignEx != null) {
                     requestIdKey = campaignEx.getCurrentLocalRid();
                 }
@@ -413,9 +413,9 @@ public class MetricsManager {
                 v = new ReportMetrics();
             }
 
-            v.setResultCampaigns(CampaignExList);
-            if (CampaignExList != null && CampaignExList.size() > 0) {
-                v.setKeyPrefix(CampaignExList.get(0).getCurrentLocalRid());
+            v.setResultCampaigns(campaigns);
+            if (campaigns != null && campaigns.size() > 0) {
+                v.setKeyPrefix(campaigns.get(0).getCurrentLocalRid());
             }
 
             v.cacheSettings(eventKey, metricsParam);
@@ -581,16 +581,16 @@ public class MetricsManager {
      */
     public TrackerManager getTracker() {
         try {
-            JSONObject number = ReportHelper.getCommonParams();
+            JSONObject commonParams = ReportHelper.getCommonParams();
             if (null == this.tracker) {
                 this.tracker = TrackerManager.create(UnityPlayerActivity.adjustValue("031519130702143A010A1B"),
                         SDKController.getInstance().getContext(), buildTrackerConfig());
                 if (null != this.tracker) {
-                    this.tracker.setCommonParams(number);
+                    this.tracker.setCommonParams(commonParams);
                     this.tracker.start();
                 }
             } else {
-                this.tracker.setCommonParams(number);
+                this.tracker.setCommonParams(commonParams);
             }
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
