@@ -127,10 +127,10 @@ public class DislikeController {
     }
 
     /**
-     * Does nothing unless multi-process is enabled. Only processId 6 is handled; other ids are
-     * ignored, and RemoteException is swallowed.
+     * Does nothing unless multi-process is enabled. Only the dislike listener binder is handled;
+     * other codes are ignored, and RemoteException is swallowed.
      */
-    public static void unregisterDislikeClosedListener(final int processId, final String key) {
+    public static void unregisterDislikeClosedListener(final int binderCode, final String key) {
         if (!MultiProcessSettings.isMultiProcessEnabled()) {
             return;
         }
@@ -139,7 +139,7 @@ public class DislikeController {
                     @Override
                     public void run() {
                         BinderPool multiProcessManager = BinderPool.getInstance();
-                        if (processId == BinderPool.BINDER_DISLIKE_LISTENER) {
+                        if (binderCode == BinderPool.BINDER_DISLIKE_LISTENER) {
                             try {
                                 IListenerManager listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.DislikeListenerManagerStub.asInterface(multiProcessManager.queryBinder(BinderPool.BINDER_DISLIKE_LISTENER));
                                 if (listenerManager != null) {
@@ -160,7 +160,7 @@ public class DislikeController {
      * Same conditions as unregister, and a null listener is also ignored. The listener is wrapped
      * in a proxy under the same key before it is handed to the binder.
      */
-    public static void registerDislikeClosedListener(final int processId, final String key, final com.bytedance.sdk.openadsdk.core.listener.dislike.DislikeClosedListener listener) {
+    public static void registerDislikeClosedListener(final int binderCode, final String key, final com.bytedance.sdk.openadsdk.core.listener.dislike.DislikeClosedListener listener) {
         if (!MultiProcessSettings.isMultiProcessEnabled()) {
             return;
         }
@@ -168,7 +168,7 @@ public class DislikeController {
                     @Override
                     public void run() {
                         BinderPool multiProcessManager = BinderPool.getInstance();
-                        if (processId == BinderPool.BINDER_DISLIKE_LISTENER && listener != null) {
+                        if (binderCode == BinderPool.BINDER_DISLIKE_LISTENER && listener != null) {
                             try {
                                 com.bytedance.sdk.openadsdk.multipro.aidl.proxy.DislikeClosedListenerProxy proxy = new com.bytedance.sdk.openadsdk.multipro.aidl.proxy.DislikeClosedListenerProxy(key, listener);
                                 IListenerManager listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.DislikeListenerManagerStub.asInterface(multiProcessManager.queryBinder(BinderPool.BINDER_DISLIKE_LISTENER));
@@ -231,12 +231,12 @@ public class DislikeController {
 
 
     /**
-     * The first non-null manager is cached, and processId is ignored on later calls. A null result
+     * The first non-null manager is cached, and binderCode is ignored on later calls. A null result
      * is looked up again next time.
      */
-    protected IListenerManager getListenerManager(int processId) {
+    protected IListenerManager getListenerManager(int binderCode) {
         if (listenerManager == null) {
-            listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.ListenerManagerStub.asInterface(BinderPool.getInstance().queryBinder(processId));
+            listenerManager = com.bytedance.sdk.openadsdk.multipro.aidl.stub.ListenerManagerStub.asInterface(BinderPool.getInstance().queryBinder(binderCode));
         }
 
         return listenerManager;
