@@ -167,23 +167,23 @@ public class OmidWebViewBridge  {
     }
 
     /**
-     * Returns true whenever the view is non-null and the message non-empty, even if the fallback
+     * Returns true whenever the view is non-null and the script non-empty, even if the fallback
      * path runs. It does not report the script's result, because the callback is null.
      */
-    public boolean evaluateJavascript(WebView view, final String message) {
+    public boolean evaluateJavascript(WebView view, final String script) {
 
         boolean retValue = false;
 
-        if ((view != null) && (!TextUtils.isEmpty(message))) {
+        if ((view != null) && (!TextUtils.isEmpty(script))) {
 
             retValue = true;
             try {
-                view.evaluateJavascript(message, null);
+                view.evaluateJavascript(script, null);
 
             } catch(IllegalStateException e) {
                 // If evaluateJavascript throws IllegalStateException, the script is run through
                 // loadUrl with a prefix instead.
-                view.loadUrl(new StringBuilder(UnityPlayerActivity.adjustValue("04111B001D02150C021A4A4D")).append(message).toString());
+                view.loadUrl(new StringBuilder(UnityPlayerActivity.adjustValue("04111B001D02150C021A4A4D")).append(script).toString());
             }
         }
 
